@@ -1,0 +1,178 @@
+package TorteTo;
+
+public class CatalogUpdateRequest extends BaseRequest
+{
+  JsonBuilder jsonBuilder;
+  private boolean channelListings;
+
+  @Override
+  public void configure(ConfigContext context) throws ParseException
+  {
+    init(context);
+    httpMethod = "put";
+  }
+
+  @Override
+  public void prepareRequest() throws ParseException
+  {
+    options = OptionLoader.load(connector, objectName, true);
+    
+    // Admin API calls are handed over directly
+    if(Utils.parseBoolean(options.get("other:isAdminApi"), false))
+    {
+      connector.execute(new AdminApiCall(), listener);
+      executor = null;
+      return;
+    }
+    
+    urlBuilder.configure(options);
+    urlBuilder.setUpdate(true);
+    urlBuilder.build();
+    xpath = !Utils.isEmpty(options.get("other:updateDeletexpath")) ? options.get("other:updateDeletexpath") : !Utils.isEmpty(options.get("other:xpath")) ?
+                                                     options.get("other:xpath") : "/json/data";
+    url = baseUrl + urlBuilder.getPath();
+    request.setBody(encodeBody(urlBuilder.getParameters()));
+  }
+
+  @Override
+  public void collectRecord(RecordContext context) throws ParseException
+  {
+    if (!Utils.equalsIgnoreCase(objectName, "categories")) {
+      processedRecords.add(context);
+    }
+    else {
+      if (Utils.parseInt(context.get("success"), 0) > 0) {processedRecords.add(context);}// records whose success value is not above 0 are skipped
+    }
+  }
+
+  @Override
+  public void process(LimitContext limitContext) throws ParseException
+  {
+    channelListings = Utils.equalsIgnoreCase(objectName, "ChannelListings");
+    RecordContext[] worker;
+    try {
+      worker = reader.readRecords(Context.lookup(sourceName).resolve());
+    } catch (Exception e) {
+      throw Errors.wrap(e, new ErrorDetail(Errors.message(e)));
+    }
+    if (null != worker)
+    {
+      String pricelistID = null;
+      String channelID = null;
+      jsonBuilder = new JsonBuilder();
+      StringBuilder requestData = new StringBuilder("[");
+      int i = 0;
+      while (i < worker.length)
+      {
+        String[] nFieldNames = worker[i].getFieldNames();
+
+        mapFieldNames(nFieldNames, OptionLoader.resolve(config.getFieldFilter()));
+
+        String sfdcFieldName=null;
+
+        for (int m = 0; m < nFieldNames.length; m++)
+        {
+          if (Utils.equalsIgnoreCase(objectName, "PriceListRecords") && Utils.equalsIgnoreCase(nFieldNames[m], "PriceListId"))
+          {
+              pricelistID = worker[i].get(nFieldNames[m]);
+          }
+          else
+          {
+              Field tmpField = this.schema.getField(nFieldNames[m]);
+              sfdcFieldName = tmpField.getOption("other:internalname");
+
+             if (Utils.equalsIgnoreCase(nFieldNames[m], "ChannelId"))
+              	{
+              		channelID = worker[i].get(nFieldNames[m]);
+              	}
+              String fieldValue = worker[i].get(nFieldNames[m]);
+              if (!Utils.isEmpty(fieldValue)) {
+                if(!Utils.equalsIgnoreCase(nFieldNames[m], "ChannelId")){
+                  if (!Utils.parseBoolean(tmpField.getOption("other:collections"), false)) {
+                      if(Utils.equalsIgnoreCase(nFieldNames[m], "CustomUrl"))
+                      {
+                        jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, JsonValueType.RAW);
+                      }
+                      else if(Utils.equalsIgnoreCase(nFieldNames[m], "bulkpricingtiers"))
+                      {
+                        jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, JsonValueType.RAW);
+                      }
+                      else
+                      {
+                        jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, OptionLoader.orDefault(tmpField.getType(), JsonValueType.STRING));
+                      }
+                  }else{
+                    // Collection value, wrapped in brackets when needed
+                  if (!Utils.startsWith(fieldValue, "[", false) && !Utils.endsWith(fieldValue, "]", false)) {
+     
+                           fieldValue = "[" + fieldValue + "]";
+                       }
+                    jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, JsonValueType.ARRAY);
+                  }
+                 }
+               }
+          }
+        }
+        requestData.append(jsonBuilder.toString()).append(",");
+        i++;
+        if ((i % 10) == 0) {
+          break;
+        }
+      }
+
+      // Replace the last comma in request with ']'
+      int start = requestData.lastIndexOf(",");
+      requestData.replace(start, start + 1, "]");
+
+      request.setBody(requestData.toString());
+      xpath = "/json/data";
+
+        if(Utils.equalsIgnoreCase(objectName, "PriceListRecords") && !Utils.isEmpty(pricelistID))
+          {
+
+            url = baseUrl + "/v3/pricelists/" + pricelistID + "/records";
+          }
+        else if(Utils.equalsIgnoreCase(objectName, "ChannelListings") && !Utils.isEmpty(channelID))
+          {
+            url = baseUrl + "/v3/channels/"+channelID+"/listings";
+          }
+        else
+          {
+            url = baseUrl + "/v3/catalog/products";
+          }
+        // a full batch of 10 was sent; continue with the remaining records
+        if ((i % 10) == 0 && i < worker.length && worker[i] != null && null != executor) {
+          request.setUrl(url);
+          request.setXpath(xpath);
+          request.setMethod(httpMethod);
+          dispatch(executor, listener, this, request);
+          process(limitContext);
+        }
+      }
+    }
+
+  @Override
+  public void addResult(RecordContext context) throws ParseException {
+      RecordContext record = buildResult(context);
+      results.add(record);
+  }
+
+  protected RecordContext buildResult(RecordContext context) throws ParseException 
+  {
+      RecordContext record = RecordFactory.create();
+
+      if (context.getFieldNames().length >= 1 && channelListings) {
+          record.put("success", "true");
+          record.put("id", context.get("id"));
+      }
+      else if (Utils.isEmpty(context.get("id"))  && context.getFieldNames().length != 1) {
+          record.put("success", "false");
+      }
+      else {
+          record.put("success", "true");
+          record.put("id", context.get("id"));
+      }
+      return record;
+  }
+
+}

@@ -1,0 +1,5 @@
+package TorteTo;
+
+public interface IndexCallback {
+    void accept(int value);
+}

@@ -1,0 +1,3 @@
+package TorteTo;
+
+public interface Marker {}

@@ -1,0 +1,11 @@
+package TorteTo;
+
+public enum OperatorType {
+    CONCAT,
+    PLUS,
+    MINUS,
+    MULTIPLY,
+    DIVIDE,
+    MODULUS,
+    BitwiseAND
+}

@@ -1,0 +1,8 @@
+package TorteTo;
+
+class QualifiedColumnName {
+  String catalog;
+  String schema;
+  String table;
+  String column;
+}

@@ -1,0 +1,106 @@
+package TorteTo;
+
+public class ServiceDocumentWriter extends ODataWriter
+{
+	protected String baseUrl ="";
+
+	@Override
+	public void writeItem(ParseContext context, Bindings spoc) throws ParseException
+	{		
+		if(!started)
+			initBaseUrl(context);
+		
+		if(spoc != null && !Utils.isEmpty(spoc.get("odata:kind"))
+			 && !Utils.isEmpty(spoc.get("odata:name")) &&
+			spoc.get("odata:kind").toLowerCase().equals("entityset"))
+			writeCollection(spoc.get("odata:name"));
+		else if (spoc != null && !Utils.isEmpty(spoc.get("odata:kind"))
+			 && !Utils.isEmpty(spoc.get("odata:name")) &&
+			 spoc.get("odata:kind").toLowerCase().equals("singleton") &&
+			 odataVersion >= 4.0)
+			writeEntry("metadata:singleton", spoc.get("odata:name"));
+			
+		flush(context);
+	}
+	
+	protected void writeHeader(String title)
+	{
+		this.output.append("<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>\r\n");
+		this.output.append("<service xml:base=\"");
+		
+		if(title == null)
+			title = "Default";
+		this.output.append(this.baseUrl);
+		this.output.append("\" ");
+		this.output.append("xmlns:atom=\"http://www.w3.org/2005/Atom\" ");
+		this.output.append("xmlns:app=\"http://www.w3.org/2007/app\" " );
+		if(this.odataVersion >= (double)4.0)
+		{
+				this.output.append("xmlns:metadata=\"" + "http://docs.oasis-open.org/odata/ns/metadata" + "\" ");
+				this.output.append("metadata:context=\"$metadata\" ");
+		}
+		this.output.append("xmlns=\"http://www.w3.org/2007/app\">\r\n");
+		this.output.append(this.indentLevel1 + "<workspace>\r\n");
+		this.output.append(this.indentLevel2 + "<atom:title>" + title +   "</atom:title>\r\n");
+	}
+	
+	protected void writeCollection(String collectionName)
+	{
+		writeEntry("collection" , collectionName);
+	}
+	
+	protected void writeEntry(String tagName, String collectionName)
+	{
+		this.output.append(this.indentLevel2 + "<" + tagName  + " href=\"");
+		this.output.append(TextUtil.escapeXml(collectionName));
+		this.output.append("\">\r\n");
+		this.output.append(this.indentLevel3 + "<atom:title>");
+		this.output.append(TextUtil.escapeXml(collectionName));
+		this.output.append("</atom:title>\r\n");
+		this.output.append(this.indentLevel2 + "</" + tagName +  ">\r\n");
+	}
+	
+	protected void initBaseUrl(ParseContext context) throws ParseException
+	{
+		started = true;
+		Bindings spoc = context.getBindings();
+		baseUrl = spoc.get("rss:link");
+		if (spoc != null && spoc.get("odata:link") != null)
+		{
+			baseUrl = spoc.get("odata:link"); 
+			if (baseUrl == null) 
+				baseUrl = "";
+			int index = baseUrl.indexOf(".rsc");
+			if (index > -1)
+				baseUrl = baseUrl.substring(0, index+4) + "/";
+			String version = VersionTag.of(BuildInfo.get());
+			if (!Utils.isEmpty(version))
+				baseUrl = baseUrl + "@" + version + "/";
+		}
+		writeHeader(serviceTitle);
+		flush(context);
+	}
+	
+	@Override
+	protected String getContentType(ParseContext context) throws ParseException
+	{		
+		String format = context.getBindings().get("odata:format");
+		if (TextUtil.isNullOrEmpty(format))
+		{
+			String acceptStr = context.getSection("_httpheaders")
+				.get("Accept");
+			if (!TextUtil.isNullOrEmpty(acceptStr))
+			{
+				if (acceptStr.indexOf("application/xml") > -1
+					|| acceptStr.indexOf("application/atom+xml") > -1)
+				{
+					return "application/xml;charset=utf-8";
+				}
+			}
+			return "application/atomsvc+xml;charset=utf-8";
+		}
+		if (format.equalsIgnoreCase("xml") || format.equalsIgnoreCase("application/atom+xml"))
+			return "application/xml;charset=utf-8";
+		return "application/atomsvc+xml;charset=utf-8";
+	}
+}

@@ -1,0 +1,5 @@
+package TorteTo;
+
+public interface ServiceHandler extends RequestHandler
+{
+}
