@@ -1,0 +1,5 @@
+package TorteTo;
+
+/** Static helpers the files call. */
+class Utils {
+}
