@@ -1,0 +1,5 @@
+package TorteTo;
+
+/** Base of the nodes of a parsed document tree. */
+public abstract class BaseNode implements Cloneable {
+}

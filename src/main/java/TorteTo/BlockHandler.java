@@ -1,0 +1,5 @@
+package TorteTo;
+
+/** Receives blocks of values. */
+public interface BlockHandler {
+}

@@ -1,0 +1,5 @@
+package TorteTo;
+
+/** Settings of a cryptography engine. */
+public class CryptoProperties {
+}

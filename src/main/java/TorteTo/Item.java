@@ -1,0 +1,5 @@
+package TorteTo;
+
+/** One item of an ItemList. */
+class Item {
+}

@@ -1,0 +1,5 @@
+package TorteTo;
+
+/** Handles a request. */
+public interface RequestHandler {
+}

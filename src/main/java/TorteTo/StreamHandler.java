@@ -1,0 +1,5 @@
+package TorteTo;
+
+/** Receives a stream of output. */
+public interface StreamHandler {
+}

@@ -1,0 +1,10 @@
+package TorteTo;
+
+import java.util.ArrayList;
+
+/** A list of strings. */
+class StringList extends ArrayList<String> {
+  public void removeAt(int index) {
+    remove(index);
+  }
+}

@@ -1,0 +1,5 @@
+package TorteTo;
+
+/** The state of a cryptographic transform. */
+public class Transform {
+}
