@@ -62,7 +62,7 @@ public class ColumnExpression extends Column implements BoundColumn {
     public boolean isNullValue() {
         try {
             Operand binding = this.getBinding();
-            return binding == null ? false : binding.getResult().getDataType() == DataType.NULL;
+            return binding == null ? false : binding.getValue().getType() == DataType.NULL;
         } catch (Exception e) {
             return false;
         }

@@ -25,7 +25,7 @@ class PredicateVisitor extends ExpressionVisitor {
 		// Ignore null filters.
 		noFilterYet = false;
 		boolean founded = filter != null
-				&& TypeUtils.isCoercible(filter.getCatalog(), filter.getSchema(), filter.getTable());
+				&& TypeUtils.isCoercible(filter.getCatalog(), filter.getSchema(), filter.getName());
 
 		if (founded) {
 			foundMatch = true;

@@ -1,0 +1,6 @@
+package TorteTo;
+
+/** The kind of an ExpressionResult. */
+public enum DataType {
+  NULL, STRING, NUMBER, BOOLEAN, DATE
+}

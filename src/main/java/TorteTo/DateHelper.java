@@ -1,0 +1,47 @@
+package TorteTo;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
+
+/** A date and time read from SQL text or data, shifted by date parts. */
+public class DateHelper {
+  private LocalDateTime value;
+
+  public DateHelper(LocalDateTime value) {
+    this.value = value;
+  }
+
+  /** Reads yyyy-MM-dd, an ISO date and time ('T' or a space between, with or without an offset) or a date-time object. */
+  public static DateHelper parse(Object date) throws ParseException {
+    if (date instanceof LocalDateTime) {
+      return new DateHelper((LocalDateTime) date);
+    }
+    String text = String.valueOf(date).trim();
+    try {
+      if (text.length() == 10) {
+        return new DateHelper(LocalDate.parse(text).atStartOfDay());
+      }
+      text = text.replace(' ', 'T');
+      try {
+        return new DateHelper(LocalDateTime.parse(text));
+      } catch (DateTimeParseException e) {
+        return new DateHelper(OffsetDateTime.parse(text).toLocalDateTime());
+      }
+    } catch (DateTimeParseException e) {
+      throw new ParseException("SQL", "'" + date + "' is not a date.");
+    }
+  }
+
+  /** Adds n of a date part: YEAR, MONTH, DAY, HOUR, MINUTE or SECOND. */
+  public DateHelper add(String part, long n) {
+    value = value.plus(n, ChronoUnit.valueOf(part.toUpperCase() + "S"));
+    return this;
+  }
+
+  public LocalDateTime getValue() {
+    return value;
+  }
+}

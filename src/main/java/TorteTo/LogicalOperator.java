@@ -1,0 +1,6 @@
+package TorteTo;
+
+/** The operator of a CompositeFilter. */
+public enum LogicalOperator {
+  And, Or
+}

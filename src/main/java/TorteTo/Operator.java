@@ -1,0 +1,6 @@
+package TorteTo;
+
+/** An arithmetic operator of a BinaryExpression. */
+public enum Operator {
+  MULTIPLY
+}

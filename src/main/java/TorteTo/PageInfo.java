@@ -1,0 +1,50 @@
+package TorteTo;
+
+import java.util.ArrayList;
+
+/** A parsed SELECT: the select list, the FROM table, WHERE, ORDER BY and LIMIT. */
+public class PageInfo implements SqlNode {
+  private final ColumnList<Column> columns = new ColumnList<>();
+  private final ArrayList<OrderByItem> orderBy = new ArrayList<>();
+  private Context context;
+  private BaseExpression where;
+  private Operand limit;
+
+  public ColumnList<Column> getColumns() {
+    return columns;
+  }
+
+  public ArrayList<OrderByItem> getOrderBy() {
+    return orderBy;
+  }
+
+  public Context getContext() {
+    return context;
+  }
+
+  public void setContext(Context context) {
+    this.context = context;
+  }
+
+  /** The WHERE filter; null when there is none. */
+  public BaseExpression getWhere() {
+    return where;
+  }
+
+  public void setWhere(BaseExpression where) {
+    this.where = where;
+  }
+
+  /** The LIMIT; null when there is none. */
+  public Operand getLimit() {
+    return limit;
+  }
+
+  public void setLimit(Operand limit) {
+    this.limit = limit;
+  }
+
+  public int getLimitValue() {
+    return limit.getValue().getInt(-1);
+  }
+}

@@ -1,0 +1,5 @@
+package TorteTo;
+
+/** An item that orders rows. */
+public interface SortItem {
+}
