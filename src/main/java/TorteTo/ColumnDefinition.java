@@ -1,0 +1,49 @@
+package TorteTo;
+
+/** A column of a table's schema: its name, SQL type (java.sql.Types), key flag and attributes. */
+public class ColumnDefinition extends OptionSet
+{
+	private String tableName;
+	private String name;
+	private int sqlType;
+	private boolean key;
+
+	public ColumnDefinition(String tableName, String name, int sqlType, boolean key)
+	{
+		this.tableName = tableName;
+		this.name = name;
+		this.sqlType = sqlType;
+		this.key = key;
+	}
+
+	public String getTableName()
+	{
+		return tableName;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public int getSqlType()
+	{
+		return sqlType;
+	}
+
+	public boolean isKey()
+	{
+		return key;
+	}
+
+	public boolean isPrimaryKey()
+	{
+		return key;
+	}
+
+	/** True when the column's value goes into the request path rather than the body. */
+	public boolean isUrlParameter()
+	{
+		return Utils.toBoolean(get("urlparameter"), false);
+	}
+}
