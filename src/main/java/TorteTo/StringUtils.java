@@ -1,5 +1,124 @@
 package TorteTo;
 
+import java.util.List;
+
 /** Static helpers the files call. */
 class StringUtils {
+
+  static boolean equalsIgnoreCase(String a, String b) {
+    return a == null ? b == null : a.equalsIgnoreCase(b);
+  }
+
+  static boolean toBoolean(String value, boolean defaultValue) {
+    return Utils.toBoolean(value, defaultValue);
+  }
+
+  static String fromBoolean(boolean value) {
+    return value ? "True" : "False";
+  }
+
+  static boolean isNullOrEmpty(String value) {
+    return value == null || value.isEmpty();
+  }
+
+  static String firstNonEmpty(String a, String b) {
+    return isNullOrEmpty(a) ? b : a;
+  }
+
+  static boolean contains(String value, String part, boolean ignoreCase) {
+    if (value == null || part == null) {
+      return false;
+    }
+    return ignoreCase ? value.toLowerCase().contains(part.toLowerCase()) : value.contains(part);
+  }
+
+  static boolean startsWith(String value, String prefix, boolean ignoreCase) {
+    return value != null && value.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+  }
+
+  static boolean endsWith(String value, String suffix, boolean ignoreCase) {
+    return value != null && value.length() >= suffix.length()
+        && value.regionMatches(ignoreCase, value.length() - suffix.length(), suffix, 0, suffix.length());
+  }
+
+  static String replace(String value, String from, String to) {
+    return value == null ? null : value.replace(from, to);
+  }
+
+  static String toLower(String value) {
+    return value == null ? null : value.toLowerCase();
+  }
+
+  /** Removes the given characters wherever they occur. */
+  static String stripChars(String value, String chars) {
+    StringBuilder sb = new StringBuilder();
+    for (char c : value.toCharArray()) {
+      if (chars.indexOf(c) < 0) {
+        sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
+  /** The value without surrounding blanks and single quotes. */
+  static String cleanValue(String value) {
+    if (value == null) {
+      return null;
+    }
+    value = value.trim();
+    if (value.length() > 1 && value.startsWith("'") && value.endsWith("'")) {
+      value = value.substring(1, value.length() - 1).replace("''", "'");
+    }
+    return value;
+  }
+
+  /** The parts between separators, trimmed; none for an empty value. */
+  static String[] split(String value, String separator) {
+    if (isNullOrEmpty(value)) {
+      return new String[0];
+    }
+    String[] parts = value.split(java.util.regex.Pattern.quote(separator));
+    for (int i = 0; i < parts.length; i++) {
+      parts[i] = parts[i].trim();
+    }
+    return parts;
+  }
+
+  static boolean inArray(String[] values, String value) {
+    return arrayContains(values, value, false);
+  }
+
+  static boolean arrayContains(String[] values, String value, boolean ignoreCase) {
+    for (String v : values) {
+      if (ignoreCase ? v.equalsIgnoreCase(value) : v.equals(value)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @SuppressWarnings("unchecked")
+  static String[] toArray(List list) {
+    return (String[]) list.toArray(new String[0]);
+  }
+
+  static int toInt(String value, int defaultValue) {
+    try {
+      return Integer.parseInt(cleanValue(value));
+    } catch (RuntimeException e) {
+      return defaultValue;
+    }
+  }
+
+  static String fromInt(int value) {
+    return Integer.toString(value);
+  }
+
+  /** Replaces {0}, {1}, ... with the arguments. */
+  static String format(String pattern, Object... args) {
+    for (int i = 0; i < args.length; i++) {
+      pattern = pattern.replace("{" + i + "}", String.valueOf(args[i]));
+    }
+    return pattern;
+  }
 }
