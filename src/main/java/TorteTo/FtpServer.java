@@ -154,7 +154,7 @@ public class FtpServer extends TcpServer {
         matchingFs.setHomeDirectory(rootDir[0]);
       }
       logInfo(connection.getConnectionId(), "Set the root directory to \"" + matchingFs.getRootDirectory() + "\".");
-      logInfo(connection.getConnectionId(), "User " + matchingFs.getUserName() + " logged on from IP address " + connection.getRemoteAddress() + ".");
+      logInfo(connection.getConnectionId(), "User " + matchingFs.getUserName() + " logged on from IP address " + connection.getRemoteHost() + ".");
     }
     else
     {
@@ -223,7 +223,7 @@ public class FtpServer extends TcpServer {
     logInfo(conn.getConnectionId(), (conn.getUser() == null ? "TCP client disconnected. IP address " : 
             
       
-      "User " + conn.getUser().getUserName() + " logged off. IP address ") + conn.getRemoteAddress() + ".");
+      "User " + conn.getUser().getUserName() + " logged off. IP address ") + conn.getRemoteHost() + ".");
     
 
     notifyUserLogout(conn.getConnectionId());
@@ -287,7 +287,7 @@ public class FtpServer extends TcpServer {
       if (cr.isQuery()) {
         return getDefaultConnectionTimeout() + "";
       }
-      setDefaultConnectionTimeout(cr.getIntValue());
+      setDefaultTimeout(cr.getIntValue());
     } else if (cr.is("IncludeFiletimeAge")) {
       if (cr.isQuery()) {
         return getFiletimeAge() + "";
