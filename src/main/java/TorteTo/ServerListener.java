@@ -15,7 +15,7 @@ public interface ServerListener {
   /** Set accept[0] to let the user in; localRoot[0] is the local root folder, homeDir[0] the starting directory. */
   default void onUserAuth(String connectionId, String remoteHost, int remotePort, String user, String password, String[] localRoot, String[] homeDir, boolean[] accept) {}
 
-  /** Every command line; a reply set here is sent instead of running the command. */
+  /** Every command line; a reply line set here ("code text") is sent instead of running the command. */
   default void onCommand(String connectionId, String command, String parameters, String[] reply) {}
 
   default void onListDirectory(String connectionId, String path, boolean namesOnly, String[] localPath, int[] code, String[] message) {}

@@ -80,7 +80,7 @@ public abstract class TcpServer {
       String id = "";
       try {
         Socket socket = serverSocket.accept();
-        synchronized (this) { id = String.valueOf(++lastId); }
+        id = String.valueOf(++lastId);
         boolean[] accept = { true };
         logConnect(id, socket.getPort(), accept);
         if (accept[0]) {
