@@ -1,9 +1,25 @@
 package TorteTo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Static helpers the files call. */
 class StringUtils {
+  static boolean isNullOrEmpty(String s) {
+    return s == null || s.isEmpty();
+  }
+
+  /** Splits s at every sep (taken literally), trimming the parts and dropping the empty ones as asked. */
+  static String[] split(String s, String sep, boolean trim, boolean removeEmpty) {
+    List<String> parts = new ArrayList<>();
+    for (int from = 0, i; from <= s.length(); from = i + sep.length()) {
+      i = s.indexOf(sep, from);
+      if (i < 0) i = s.length();
+      String part = trim ? s.substring(from, i).trim() : s.substring(from, i);
+      if (!removeEmpty || !part.isEmpty()) parts.add(part);
+    }
+    return parts.toArray(new String[0]);
+  }
 
   static boolean equalsIgnoreCase(String a, String b) {
     return a == null ? b == null : a.equalsIgnoreCase(b);
@@ -15,10 +31,6 @@ class StringUtils {
 
   static String fromBoolean(boolean value) {
     return value ? "True" : "False";
-  }
-
-  static boolean isNullOrEmpty(String value) {
-    return value == null || value.isEmpty();
   }
 
   static String firstNonEmpty(String a, String b) {
@@ -74,14 +86,7 @@ class StringUtils {
 
   /** The parts between separators, trimmed; none for an empty value. */
   static String[] split(String value, String separator) {
-    if (isNullOrEmpty(value)) {
-      return new String[0];
-    }
-    String[] parts = value.split(java.util.regex.Pattern.quote(separator));
-    for (int i = 0; i < parts.length; i++) {
-      parts[i] = parts[i].trim();
-    }
-    return parts;
+    return isNullOrEmpty(value) ? new String[0] : split(value, separator, true, false);
   }
 
   static boolean inArray(String[] values, String value) {
