@@ -35,7 +35,8 @@ public class QueryEngine {
     ColumnList<Column> columns = query.getColumns();
     ColumnDefinition[] defaults = new ColumnDefinition[columns.size()];
     for (int i = 0; i < defaults.length; i++) {
-      defaults[i] = new ColumnDefinition(columns.get(i).getName(), columns.get(i).getAlias(), -99, 0, 0, 1);
+      defaults[i] = new ColumnDefinition(null, columns.get(i).getName(), -99, false);
+      defaults[i].setLabel(columns.get(i).getAlias());
     }
     RowContext context = new RowContext(schema, new ColumnMapper(columns, columns, null, defaults));
     List<Map<String, Object>> result = filter(source.getRows(), query.getWhere(), query.getOrderBy(), context);
