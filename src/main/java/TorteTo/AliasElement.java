@@ -19,11 +19,11 @@ public class AliasElement implements Element {
         this.definition = definition;
 
 		name = ALIAS_TYPE.resolve(definition);
-		namespace = (String) NamespaceRegistry.getNamespaces().get(this.definition.getTypeName());
+		namespace = (String) NamespaceRegistry.getNamespaces().get(this.definition.getName());
 
 		Enumeration k = null;
 		try {
-			k = definition.keywords.elements();
+			k = definition.attributes.elements();
 			while (k.hasMoreElements()) {
 				Keyword kw = (Keyword) k.nextElement();
 				String key = kw.getName();
@@ -42,8 +42,8 @@ public class AliasElement implements Element {
 	 * @throws ParseException
 	 */
 	@Override
-	public void accept(ParseContext v) throws ParseException {
-		v.setLocation(this.definition.location);
+	public void visit(ParseContext v) throws ParseException {
+		v.setLine(this.definition.line);
 		v.enter(this);
 		try {
 			// Bind the element's keywords and visit it.

@@ -11,31 +11,31 @@ public class FinallyTag implements Element {
         this.element = def;
         this.name = info.resolve(this.element);
         TagRules.validate(this.element.getParent());
-        if (!TryTag.TAG_INFO.matches(this.element.getParent().getQualifiedName()) && !BlockTag.TAG_INFO.matches(this.element.getParent().getQualifiedName()) && !ScopeTag.TAG_INFO.matches(this.element.getParent().getQualifiedName()) && !SequenceTag.TAG_INFO.matches(this.element.getParent().getQualifiedName())) {
+        if (!TryTag.TAG_INFO.matches(this.element.getParent().getName()) && !BlockTag.TAG_INFO.matches(this.element.getParent().getName()) && !ScopeTag.TAG_INFO.matches(this.element.getParent().getName()) && !SequenceTag.TAG_INFO.matches(this.element.getParent().getName())) {
             throw new ConfigException(this.getName(), this.getName() + " is not allowed as a child of " + this.element.getParent().getName() + ".", this.element);
         }
     }
 
     @Override
-    public void process(ParseContext ctx) throws ParseException {
-        ctx.setLocation(this.element.location);
-        ctx.pushElement(this);
+    public void visit(ParseContext ctx) throws ParseException {
+        ctx.setLine(this.element.line);
+        ctx.enter(this);
 
         try {
             Enumeration enElems = this.element.getChildren().elements();
 
             while(enElems.hasMoreElements()) {
                 ElementDefinition currChild = (ElementDefinition)enElems.nextElement();
-                Element e = (Element)currChild.element;
+                Element e = (Element)currChild.handler;
                 if (e != null) {
-                    e.process(ctx);
+                    e.visit(ctx);
                 }
             }
         } catch (ParseException ex) {
-            ctx.reportError(this, ex);
+            ctx.onError(this, ex);
             throw ex;
         } finally {
-            ctx.popElement(this);
+            ctx.exit(this);
         }
 
     }

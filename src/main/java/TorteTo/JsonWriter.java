@@ -45,7 +45,7 @@ public class JsonWriter extends FeedWriter {
   }
 
   @Override
-  public void writeRow(ParseContext context, Bindings row) throws ParseException {
+  public void writeItem(ParseContext context, Bindings row) throws ParseException {
     out.append(separator + "{");
     writeColumns(row);
     out.append("}");
@@ -125,7 +125,7 @@ public class JsonWriter extends FeedWriter {
 
   @Override
   public void writeHeader(ParseContext context) throws ParseException {
-    if (Utils.toBoolean(context.getRequest().getAttribute("jsonp"), false)) {
+    if (Utils.toBoolean(context.getRequest().get("jsonp"), false)) {
       super.writeHeader(context);
     }
     else {
@@ -136,7 +136,7 @@ public class JsonWriter extends FeedWriter {
       }
 
       String fileName = "rssbus.json";
-      String title = context.getRequest().getAttribute("rss:title");
+      String title = context.getRequest().get("rss:title");
 
       if (title != null) fileName = title + ".json";
 
@@ -144,7 +144,7 @@ public class JsonWriter extends FeedWriter {
         context.getItem("_httpheaders").set("Content-Disposition", "attachment; filename=" + fileName);
       }
 
-      String arrayName = context.getRequest().getAttribute("odata:jsonarrayname");
+      String arrayName = context.getRequest().get("odata:jsonarrayname");
       if (Utils.isEmpty(arrayName)) arrayName="items";
 
       if (XmlHelper.hasOption("addparen", context.options)) {
@@ -154,6 +154,12 @@ public class JsonWriter extends FeedWriter {
          out.append("{\""+arrayName+"\":[");
       }
     }
+  }
+
+  @Override
+  public void writeFooter(ParseContext context) throws ParseException {
+    out.append("]}");
+    flushOutput(context);
   }
 
 }

@@ -13,7 +13,7 @@ public class NameTag implements Element {
 
     name = TAG_INFO.resolve(this.element);
 
-    ElementChecks.validate(this.element.getParent());
+    TagRules.validate(this.element.getParent());
 
     if (!(this.element.getParent().handler instanceof CallTag) &&
             !(this.element.getParent().handler instanceof EnumerationTag)) {

@@ -22,6 +22,15 @@ public class ServiceDocumentWriter extends ODataWriter
 			
 		flush(context);
 	}
+
+	@Override
+	public void writeFooter(ParseContext context) throws ParseException
+	{
+		if(!started)
+			initBaseUrl(context);
+		this.output.append(this.indentLevel1 + "</workspace>\r\n</service>\r\n");
+		flush(context);
+	}
 	
 	protected void writeHeader(String title)
 	{
@@ -85,11 +94,11 @@ public class ServiceDocumentWriter extends ODataWriter
 	protected String getContentType(ParseContext context) throws ParseException
 	{		
 		String format = context.getBindings().get("odata:format");
-		if (TextUtil.isNullOrEmpty(format))
+		if (Utils.isEmpty(format))
 		{
-			String acceptStr = context.getSection("_httpheaders")
+			String acceptStr = context.getItem("_httpheaders")
 				.get("Accept");
-			if (!TextUtil.isNullOrEmpty(acceptStr))
+			if (!Utils.isEmpty(acceptStr))
 			{
 				if (acceptStr.indexOf("application/xml") > -1
 					|| acceptStr.indexOf("application/atom+xml") > -1)

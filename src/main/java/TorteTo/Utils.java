@@ -1,5 +1,44 @@
 package TorteTo;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Map;
+
 /** Static helpers the files call. */
 class Utils {
+  static boolean isEmpty(String s) {
+    return s == null || s.length() == 0;
+  }
+
+  /** s in Unicode normal form C (composed characters). */
+  static String normalize(String s) {
+    return Normalizer.normalize(s, Normalizer.Form.NFC);
+  }
+
+  /** The name templates call a formatter by. */
+  static String functionName(ScriptFunction function) {
+    for (Map.Entry<String, ScriptFunction> e : TemplateProcessor.FORMATTERS.entrySet()) {
+      if (e.getValue() == function) return e.getKey();
+    }
+    return function.getClass().getSimpleName();
+  }
+
+  static String urlEncode(String s) {
+    return URLEncoder.encode(s, StandardCharsets.UTF_8);
+  }
+
+  static <K> Enumeration<K> keys(Map<K, ?> map) {
+    return Collections.enumeration(map.keySet());
+  }
+
+  static String coalesce(String first, String second) {
+    return first != null ? first : second;
+  }
+
+  static boolean toBoolean(String s, boolean defaultValue) {
+    return isEmpty(s) ? defaultValue : s.equalsIgnoreCase("true");
+  }
 }
