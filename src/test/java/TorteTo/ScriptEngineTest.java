@@ -59,6 +59,7 @@ class ScriptEngineTest {
   @Test
   void finallyRunsAfterItsSiblingsAlsoWhenOneFails() throws Exception {
     assertEquals("body end", run("<api:try><api:finally><api:print>end</api:print></api:finally><api:print>body </api:print></api:try>"));
+    out.reset();
     assertEquals("Month is not a valid value.",
         assertThrows(ParseException.class, () -> run("<api:try>\n<api:check value=\"[_ | makedate(2024, May, 1)]\"/>"
             + "<api:finally><api:print>end</api:print></api:finally></api:try>")).getMessage());
