@@ -158,7 +158,7 @@ public class JsonWriter extends FeedWriter {
 
   @Override
   public void writeFooter(ParseContext context) throws ParseException {
-    out.append("]}");
+    if (!Utils.toBoolean(context.getRequest().get("jsonp"), false)) out.append("]}");
     flushOutput(context);
   }
 
