@@ -6,12 +6,17 @@ import java.time.OffsetDateTime;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 
-/** A date and time read from SQL text or data, shifted by date parts. */
+/** A date and time, read from SQL text or data or built from calendar fields, and shifted by date parts. */
 public class DateHelper {
   private LocalDateTime value;
 
   public DateHelper(LocalDateTime value) {
     this.value = value;
+  }
+
+  /** A calendar date; a month or day past its end carries over, as 2024-13-01 is 2025-01-01. */
+  public DateHelper(int year, int month, int day) {
+    value = LocalDate.of(year, 1, 1).plusMonths(month - 1).plusDays(day - 1).atStartOfDay();
   }
 
   /** Reads yyyy-MM-dd, an ISO date and time ('T' or a space between, with or without an offset) or a date-time object. */
@@ -43,5 +48,10 @@ public class DateHelper {
 
   public LocalDateTime getValue() {
     return value;
+  }
+
+  /** yyyy-MM-dd */
+  public String toDateString() {
+    return value.toLocalDate().toString();
   }
 }
