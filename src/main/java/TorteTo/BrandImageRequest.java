@@ -12,7 +12,7 @@ public class BrandImageRequest extends RestOperation {
     super(ic);
     
     // we have multi part. Set it
-    WebRequest oFR = new FilterableRecords();
+    FilterableRecords oFR = new FilterableRecords();
     iMultiPartRequest.applyTo(oFR);
     
     oFR.setBrandId(brandId);
@@ -74,13 +74,13 @@ public class BrandImageRequest extends RestOperation {
   public void handleError(Exception ex) throws ParseException {            
     int responseCode = client.getResponseCode();
     if (responseCode == 401) {
-      ConnectionSettings connection = (ConnectionSettings)context.getObject("connection");
+      ConnectionSettings connection = (ConnectionSettings)context.lookup("connection");
       String authString = connection.getProperty("InitiateOAuth");
-      throw Exceptions.toAuthException(new ErrorDetail(ErrorCategory.OAUTH, 262147,
+      throw ErrorFactory.toException(new ErrorDetail(ErrorCategory.OAUTH, 262147,
               "[" + responseCode + "]" + (Utils.equal(authString, "refresh") ? "Refreshing Tokens is not supported! " : "") + "Request Unauthorized!"));
       
     } else if (responseCode == 404) {
-        throw ErrorFactory.wrap(Exceptions.getMessage(ex), ex);
+        throw ErrorFactory.wrap(ErrorFactory.getMessage(ex), ex);
     } else if ((ex == null || client.getResponseCode() == 422) && cache.getMode() == 0 ||
                 cache.getMode() == 1) {
       
@@ -111,7 +111,7 @@ public class BrandImageRequest extends RestOperation {
       String eText = errorParser.getMessage();
       
       if (!Utils.isEmpty(eText)) {
-        throw Exceptions.toException(new ErrorDetail(eText));
+        throw ErrorFactory.toException(new ErrorDetail(eText));
       }
     } else {
       super.handleError(ex);

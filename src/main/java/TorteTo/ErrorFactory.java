@@ -9,4 +9,25 @@ final class ErrorFactory {
     }
     return new ParseException(category.name(), message);
   }
+
+  /** The same with the error's number (the message is what callers read). */
+  static ParseException create(int code, ErrorCategory category, String message, Object... args) {
+    return create(category, message, args);
+  }
+
+  /** An error with the message that keeps the cause. */
+  static ParseException wrap(String message, Exception cause) {
+    ParseException e = new ParseException(ErrorCategory.DATA_SOURCE.name(), message);
+    e.initCause(cause);
+    return e;
+  }
+
+  static ParseException toException(ErrorDetail detail) {
+    return new ParseException((detail.category == null ? ErrorCategory.DATA_SOURCE : detail.category).name(), detail.message);
+  }
+
+  /** The message of an error; its type when it has none. */
+  static String getMessage(Exception e) {
+    return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
+  }
 }
