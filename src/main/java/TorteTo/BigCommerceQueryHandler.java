@@ -77,7 +77,7 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 	@Override
 	public QueryPlan plan(QueryRequest request) throws Exception
 	{
-		storeHash = Utils.getStoreHash(request.getCommand().getParsed().getTable().getName());
+		storeHash = Utils.getStoreHash(request.getSelect().getContext().getName());
 		return super.plan(request);
 	}
 
@@ -85,7 +85,7 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 	public void init() throws ParseException
 	{
 		this.restrictions = new ColumnRestrictions();
-		countSettings = OptionLoader.load(settings, request.getCommand().getParsed().getTable().getName(), true);
+		countSettings = OptionLoader.load(settings, request.getSelect().getContext().getName(), true);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 	@Override
 	protected boolean canPushDown(Column column, FilterContext filterContext)
 	{
-		PageInfo pageInfo = request.getCommand().getParsed().getSelect();
+		PageInfo pageInfo = request.getSelect();
 		if(column instanceof AggregateFunction && Utils.equalsIgnoreCase(column.getName(), "COUNT"))
 		{
 			try
@@ -119,13 +119,13 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 				if(pageInfo.getColumns().size() != 1 || ((AggregateFunction) column).getArguments().size() != 1 || !pageInfo.getGroupBy().isEmpty())
 					return false;
 
-				if(pageInfo.getCondition() != null)
+				if(pageInfo.getWhere() != null)
 				{
-					if(!(pageInfo.getCondition() instanceof OperatorKeyword))
+					if(!(pageInfo.getWhere() instanceof OperatorKeyword))
 						return false;
 
 					String requiredColumn = countSettings.get("other:countRequiredColumn");
-					OperatorKeyword filter = (OperatorKeyword) pageInfo.getCondition();
+					OperatorKeyword filter = (OperatorKeyword) pageInfo.getWhere();
 					if(Utils.isNullOrEmpty(requiredColumn) || !Utils.equalsIgnoreCase(requiredColumn, filter.getColumnName())
 							|| filter.getOperator() != FilterOperator.EQUAL)
 						return false;
@@ -165,10 +165,10 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 		String storeHash = Utils.getStoreHash(context.getName());
 
 		// RestrictedIn level state
-		if(restrictedColumns.containsKey(storeHash) && Utils.containsValue(restrictedColumns.get(storeHash), accessKey, true))
+		if(restrictedColumns.containsKey(storeHash) && StringUtils.arrayContains(restrictedColumns.get(storeHash), accessKey, true))
 			return new AccessRule(AccessRule.AccessLevel.RestrictedIn, 100);
 		// Ultimate level state
-		if(fullAccessColumns.containsKey(storeHash) && Utils.containsValue(fullAccessColumns.get(storeHash), accessKey, true))
+		if(fullAccessColumns.containsKey(storeHash) && StringUtils.arrayContains(fullAccessColumns.get(storeHash), accessKey, true))
 			return new AccessRule(AccessRule.AccessLevel.Ultimate, -1);
 
 		return super.resolveAccess(filter, context, accessKey);
@@ -179,10 +179,10 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 	{
 		try
 		{
-			if(queryState.getParsed().getSelect().getJoins() != null)
+			if(request.getSelect().getJoins() != null)
 				return false;
 
-			if(limit.getLiteral().toInt(0) > 0 && limit.getLiteral().toInt(0) <= Utils.toIntOrDefault(settings.getProperty("PageSize"), 250))
+			if(limit.getValue().getInt(0) > 0 && limit.getValue().getInt(0) <= Utils.toInt(settings.getProperty("PageSize"), 250))
 				return true;
 		}
 		catch(Exception e)
@@ -194,12 +194,12 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 	}
 
 	@Override
-	protected boolean canPushDownFilter(Operand filter, FilterContext filterContext)
+	protected boolean canPushDownFilter(FilterExpression filter, FilterContext filterContext)
 	{
 		if(filter instanceof CompositeFilter)
 		{
 			CompositeFilter compositeFilter = (CompositeFilter) filter;
-			if(compositeFilter.getLogicalOperator() == LogicalOperator.Or)
+			if(compositeFilter.getOperator() == LogicalOperator.Or)
 				return false;
 
 			boolean canPushLeft = canPushDownFilter(compositeFilter.getLeft(), filterContext);
@@ -234,11 +234,11 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 
 			if(filterOp == FilterOperator.IN && !supportsIn)
 			{
-				reportUnsupported(singleFilter.getValue(), ClauseType.Where);
+				reportUnsupported(singleFilter.getValues(), ClauseType.Where);
 				return false;
 			}
 			// NOT IN is limited to 100 values and no subqueries
-			if(filterOp == FilterOperator.NOT_IN && (inFilters.getValues().size() > 100 || singleFilter.getValue() instanceof Subquery))
+			if(filterOp == FilterOperator.NOT_IN && (inFilters.getValues().size() > 100 || singleFilter.getRight() instanceof SelectQuery))
 				return false;
 		}
 

@@ -818,9 +818,9 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
 
     @Override
     public boolean addOrderBy(final OrderByItem item) throws ApiLookupException {
-        final ColumnDefinition col = this.columns.getColumn(item.getColumnName());
+        final ColumnDefinition col = this.columns.getColumn(item.getText());
         if (StringUtils.toBoolean(col.getProperty("other:supportsorderby"), false)) {
-            final String columnName = this.toSortDirection(item.getSortOrder());
+            final String columnName = this.toSortDirection(item.getAlias());
             final String sort = col.getProperty("internalname");
             if (StringUtils.toBoolean(this.tableDefinition.getProperty("other:sortUsingSortAndDirection"), false)) {
                 if (StringUtils.equalsIgnoreCase(this.tableName, "Redirects") && StringUtils.equalsIgnoreCase(sort, "to/type")) {

@@ -14,6 +14,11 @@ final class ConditionEvaluator {
     return ((BaseExpression) filter).evaluate(ignoreCase);
   }
 
+  /** True for a name that SQL keeps as a keyword. */
+  static boolean isReserved(String name) {
+    return SqlParser.KEYWORDS.contains(name.toUpperCase());
+  }
+
   static ExpressionResult of(boolean value) {
     return new ExpressionResult(DataType.BOOLEAN, value ? "TRUE" : "FALSE");
   }

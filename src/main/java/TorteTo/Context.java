@@ -78,6 +78,11 @@ public class Context {
     return quoted;
   }
 
+  /** True for a temp table (name#TEMP) that rows are staged in. */
+  public boolean isInternal() {
+    return name.toUpperCase().endsWith("#TEMP");
+  }
+
   public static final class Builder {
     private final Context context;
 

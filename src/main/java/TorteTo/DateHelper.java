@@ -3,6 +3,8 @@ package TorteTo;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 
@@ -48,6 +50,22 @@ public class DateHelper {
 
   public LocalDateTime getValue() {
     return value;
+  }
+
+  /** The date without fractions of a second. */
+  public DateHelper normalize() {
+    value = value.truncatedTo(ChronoUnit.SECONDS);
+    return this;
+  }
+
+  /** Adds days. */
+  public DateHelper shift(int days) {
+    return add("DAY", days);
+  }
+
+  /** The date in a java.time pattern, taken as UTC. */
+  public String format(String pattern) {
+    return value.atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern(pattern));
   }
 
   /** yyyy-MM-dd */

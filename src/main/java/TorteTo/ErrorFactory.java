@@ -9,4 +9,9 @@ final class ErrorFactory {
     }
     return new ParseException(category.name(), message);
   }
+
+  /** An error under the driver's number for it; the number is not kept. */
+  static ParseException create(int number, ErrorCategory category, String message) {
+    return create(category, message);
+  }
 }

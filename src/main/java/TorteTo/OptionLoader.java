@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.sql.JDBCType;
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /** Loads table metadata: the definitions of ApiTableRegistry's BigCommerce group and the column schema resource. */
@@ -35,6 +36,31 @@ public class OptionLoader
 		String title = ApiTableRegistry.forBigCommerce().resolveAlias(tableName);
 		ColumnSet columns = title == null ? null : schema.get(title.replaceFirst("Internal$", "").toLowerCase());
 		return columns == null ? new ColumnSet() : columns;
+	}
+
+	/** Reads a comparison of a column with values: into column the column's definition, name and nameAttribute (its API name,
+	 *  as text); into values the value as text, or an IN list's values. Fails for an unknown column or a side of another form. */
+	public static void resolveFilter(OperatorKeyword filter, ColumnFilter column, ColumnFilter values, ColumnSet catalog,
+			FilterOperator operator, String nameAttribute) throws ParseException
+	{
+		column.column = catalog.lookup(filter.getColumnName());
+		column.columnName = column.column.getName();
+		column.text = column.column.getAttribute(nameAttribute);
+		if(operator == FilterOperator.IN || operator == FilterOperator.NOT_IN)
+		{
+			values.values = new ArrayList<String>();
+			for(Operand value : filter.getValues())
+				values.values.add(literal(value));
+		}
+		else if(operator != FilterOperator.IS_NULL)
+			values.text = literal(filter.getRight());
+	}
+
+	private static String literal(Operand value) throws ParseException
+	{
+		if(!(value instanceof Literal) || value.getValue().getType() == DataType.NULL)
+			throw new ParseException("SQL", "Only a value can be compared here.");
+		return value.getValue().getString(null);
 	}
 
 	private static Hashtable<String, ColumnSet> readSchema()

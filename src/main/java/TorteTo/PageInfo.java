@@ -1,6 +1,7 @@
 package TorteTo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** A parsed SELECT: the select list, the FROM table, WHERE, ORDER BY and LIMIT. */
 public class PageInfo implements SqlNode {
@@ -42,6 +43,16 @@ public class PageInfo implements SqlNode {
 
   public void setLimit(Operand limit) {
     this.limit = limit;
+  }
+
+  /** The joined tables; null, as the parser reads no JOIN. */
+  public List<Context> getJoins() {
+    return null;
+  }
+
+  /** The GROUP BY items; none, as the parser reads no GROUP BY. */
+  public List<Operand> getGroupBy() {
+    return new ArrayList<>();
   }
 
   public int getLimitValue() {

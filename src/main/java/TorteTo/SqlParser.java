@@ -9,7 +9,7 @@ import java.util.Map;
  *  Every DATE_ADD / DATE_SUB it reads becomes DATEADD through DateArithmeticRewriter. */
 public class SqlParser {
   private static final ExpressionRewriter DATE_ARITHMETIC = new DateArithmeticRewriter();
-  private static final List<String> KEYWORDS = Arrays.asList("SELECT", "FROM", "WHERE", "ORDER", "BY", "LIMIT", "AND", "OR", "NOT",
+  static final List<String> KEYWORDS = Arrays.asList("SELECT", "FROM", "WHERE", "ORDER", "BY", "LIMIT", "AND", "OR", "NOT",
       "IN", "LIKE", "IS", "NULL", "AS", "ASC", "DESC", "SET", "VALUES", "INTO", "INTERVAL");
   private static final Map<String, FilterOperator> COMPARISONS = Map.of("=", FilterOperator.EQUAL, "<>", FilterOperator.NOT_EQUAL,
       "!=", FilterOperator.NOT_EQUAL, "<", FilterOperator.SMALLER, "<=", FilterOperator.SMALLER_EQUAL, ">", FilterOperator.BIGGER,

@@ -68,6 +68,11 @@ class Utils {
     return -1;
   }
 
+  /** The key a table's lists are kept under in the query handler: its name in lower case. */
+  static String getStoreHash(String tableName) {
+    return tableName.toLowerCase();
+  }
+
   static int toInt(String s, int defaultValue) {
     try {
       return Integer.parseInt(s.trim());

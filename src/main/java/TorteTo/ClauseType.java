@@ -1,0 +1,6 @@
+package TorteTo;
+
+/** The clause of a query an item belongs to. */
+public enum ClauseType {
+  Where
+}
