@@ -19,7 +19,7 @@ public class DelegatingDataAccess {
 
     // MariaDB keeps the database part of a table name and has no schema part.
     public DateTimezoneRewriter getSchema() {
-        return new DateTimezoneRewriter(null, true, false);
+        return new DateTimezoneRewriter(new DateConverter(), true, false);
     }
 
     /** Runs the SQL; the rows of its result, or none when it has no result set. */
