@@ -382,7 +382,7 @@ public class CmsEncryptingStream extends InputStream
 		}
 
 		// Return the actual number of bytes read
-		return (curOffset - offset);
+		return (curOffset == offset && length > 0) ? -1 : (curOffset - offset);
 	}
 
 	/**
