@@ -11,8 +11,8 @@ public class RsaPublicKey extends AsnObject
 	public RsaPublicKey(byte[] der)
 	{
 		tag = 0x30;
-		value = der;
-		AsnObject[] fields = parse(der, 0).children();
+		value = parse(der, 0).value;
+		AsnObject[] fields = children();
 		modulus.value = fields[0].value;
 		publicExponent.value = fields[1].value;
 	}
