@@ -421,7 +421,7 @@ public class CmsEncryptingStream extends InputStream
 		{
 			case 0:
 				// 1st - Copy header
-				buffer = StringUtils.copy(header);
+				buffer = ByteUtils.copy(header);
 				bufferLimit = buffer.length;
 				state = 1;
 
@@ -513,7 +513,7 @@ public class CmsEncryptingStream extends InputStream
 					int index = ByteUtils.indexOf(trailer, macPattern);
 					System.arraycopy(mac, 0, trailer, index + 2, mac.length);
 				}
-				buffer = StringUtils.copy(trailer);
+				buffer = ByteUtils.copy(trailer);
 				bufferLimit = buffer.length;
 				state = 3;
 

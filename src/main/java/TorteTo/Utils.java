@@ -1,5 +1,78 @@
 package TorteTo;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Map;
+
 /** Static helpers the files call. */
 class Utils {
+  static boolean isEmpty(String s) {
+    return s == null || s.length() == 0;
+  }
+
+  /** s in Unicode normal form C (composed characters). */
+  static String normalize(String s) {
+    return Normalizer.normalize(s, Normalizer.Form.NFC);
+  }
+
+  /** The name templates call a formatter by. */
+  static String functionName(ScriptFunction function) {
+    for (Map.Entry<String, ScriptFunction> e : TemplateProcessor.FORMATTERS.entrySet()) {
+      if (e.getValue() == function) return e.getKey();
+    }
+    return function.getClass().getSimpleName();
+  }
+
+  static String urlEncode(String s) {
+    return URLEncoder.encode(s, StandardCharsets.UTF_8);
+  }
+
+  static <K> Enumeration<K> keys(Map<K, ?> map) {
+    return Collections.enumeration(map.keySet());
+  }
+
+  static String coalesce(String first, String second) {
+    return first != null ? first : second;
+  }
+
+  /** "true" or "1" in any case; the default when the value is empty. */
+  static boolean toBoolean(String value, boolean defaultValue) {
+    if (value == null || value.isEmpty()) {
+      return defaultValue;
+    }
+    return value.equalsIgnoreCase("true") || value.equals("1");
+  }
+
+  static boolean equalsIgnoreCase(String a, String b) {
+    return a == null ? b == null : a.equalsIgnoreCase(b);
+  }
+
+  static boolean isNullOrEmpty(String s) {
+    return s == null || s.isEmpty();
+  }
+
+  static boolean equal(Object a, Object b) {
+    return a == null ? b == null : a.equals(b);
+  }
+
+  /** The index of the name in the array, letter case aside; -1 when it is not there. */
+  static int indexOf(String[] names, String name) {
+    for (int i = 0; i < names.length; i++) {
+      if (names[i].equalsIgnoreCase(name)) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  static int toInt(String s, int defaultValue) {
+    try {
+      return Integer.parseInt(s.trim());
+    } catch (Exception e) {
+      return defaultValue;
+    }
+  }
 }
