@@ -1,6 +1,8 @@
 package TorteTo;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Static helpers the files call. */
@@ -125,5 +127,28 @@ class StringUtils {
       pattern = pattern.replace("{" + i + "}", String.valueOf(args[i]));
     }
     return pattern;
+  }
+
+  /** Null-safe equality of two strings. */
+  static boolean equalsValue(String a, String b) {
+    return (a == null) ? (b == null) : a.equals(b);
+  }
+
+  static boolean isEmpty(String s) {
+    return isNullOrEmpty(s);
+  }
+
+  /** The UTF-8 bytes of a string. */
+  static byte[] toBytes(String s) {
+    return s.getBytes(StandardCharsets.UTF_8);
+  }
+
+  /** The data with zero bytes appended up to a multiple of the block size. */
+  static byte[] padBytes(int block, byte[] data) {
+    return Arrays.copyOf(data, (data.length + block - 1) / block * block);
+  }
+
+  static byte[] slice(byte[] data, int offset, int length) {
+    return Arrays.copyOfRange(data, offset, offset + length);
   }
 }
