@@ -9,12 +9,10 @@ public abstract class JdbcDataAccessBase {
     // FilterOperator's comparisons in the order of the enum
     private static final String[] OPERATORS = {"=", "<>", ">", ">=", "<", "<=", "IN", "NOT IN", "LIKE", "IS NULL"};
 
-    protected final ProviderConfig config;
     protected ProviderOptions options;
     private DelegatingDataAccess delegate;
 
     public JdbcDataAccessBase(ProviderConfig config) {
-        this.config = config;
         this.options = configureOptions();
     }
 
