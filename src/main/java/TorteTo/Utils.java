@@ -80,4 +80,12 @@ class Utils {
       return defaultValue;
     }
   }
+
+  static boolean contains(String s, String part) {
+    return s != null && s.contains(part);
+  }
+
+  static boolean containsIgnoreCase(String s, String part) {
+    return s != null && s.toLowerCase().contains(part.toLowerCase());
+  }
 }
