@@ -382,7 +382,7 @@ public class CmsEncryptingStream extends InputStream
 		}
 
 		// Return the actual number of bytes read
-		return (curOffset - offset);
+		return (curOffset == offset && length > 0) ? -1 : (curOffset - offset);
 	}
 
 	/**
@@ -421,7 +421,7 @@ public class CmsEncryptingStream extends InputStream
 		{
 			case 0:
 				// 1st - Copy header
-				buffer = StringUtils.copy(header);
+				buffer = ByteUtils.copy(header);
 				bufferLimit = buffer.length;
 				state = 1;
 
@@ -513,7 +513,7 @@ public class CmsEncryptingStream extends InputStream
 					int index = ByteUtils.indexOf(trailer, macPattern);
 					System.arraycopy(mac, 0, trailer, index + 2, mac.length);
 				}
-				buffer = StringUtils.copy(trailer);
+				buffer = ByteUtils.copy(trailer);
 				bufferLimit = buffer.length;
 				state = 3;
 

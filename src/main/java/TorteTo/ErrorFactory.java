@@ -10,8 +10,8 @@ final class ErrorFactory {
     return new ParseException(category.name(), message);
   }
 
-  /** The same with the error's number (the message is what callers read). */
-  static ParseException create(int code, ErrorCategory category, String message, Object... args) {
+  /** An error under the driver's number for it; the number is not kept. */
+  static ParseException create(int number, ErrorCategory category, String message, Object... args) {
     return create(category, message, args);
   }
 

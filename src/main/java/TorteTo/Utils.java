@@ -68,11 +68,24 @@ class Utils {
     return -1;
   }
 
+  /** The key a table's lists are kept under in the query handler: its name in lower case. */
+  static String getStoreHash(String tableName) {
+    return tableName.toLowerCase();
+  }
+
   static int toInt(String s, int defaultValue) {
     try {
       return Integer.parseInt(s.trim());
     } catch (Exception e) {
       return defaultValue;
     }
+  }
+
+  static boolean contains(String s, String part) {
+    return s != null && s.contains(part);
+  }
+
+  static boolean containsIgnoreCase(String s, String part) {
+    return s != null && s.toLowerCase().contains(part.toLowerCase());
   }
 }
