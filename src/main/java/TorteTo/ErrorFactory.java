@@ -16,7 +16,7 @@ final class ErrorFactory {
   }
 
   /** An error with the message that keeps the cause. */
-  static ParseException wrap(String message, Exception cause) {
+  static ParseException wrap(String message, Throwable cause) {
     ParseException e = new ParseException(ErrorCategory.DATA_SOURCE.name(), message);
     e.initCause(cause);
     return e;
@@ -26,8 +26,13 @@ final class ErrorFactory {
     return new ParseException((detail.category == null ? ErrorCategory.DATA_SOURCE : detail.category).name(), detail.message);
   }
 
+  /** The error itself when it is a ParseException, else one with its message that keeps it. */
+  static ParseException wrap(Throwable e) {
+    return e instanceof ParseException ? (ParseException) e : wrap(getMessage(e), e);
+  }
+
   /** The message of an error; its type when it has none. */
-  static String getMessage(Exception e) {
+  static String getMessage(Throwable e) {
     return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
   }
 }

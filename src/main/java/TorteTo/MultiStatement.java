@@ -9,7 +9,7 @@ public class MultiStatement extends StatementBase
 
 	private int index = -1;
 
-	public MultiStatement(SessionContext session, StatementBase[] statements) throws Exception
+	public MultiStatement(ConnectionSettings session, StatementBase[] statements) throws Exception
 	{
 		this.session = session;
 		this.statements = statements;
@@ -48,7 +48,7 @@ public class MultiStatement extends StatementBase
 		this.parameterSet = parameters;
 		StatementBase c = currentStatement();
 		if (c == null)
-			throw ErrorBuilder.create(ErrorCategory.STMT, "No statement to execute.");
+			throw ErrorFactory.create(ErrorCategory.STMT, "No statement to execute.");
 		ResultHandle m = c.execute(this.parameterSet);
 		cursor = new MultiResultHandle(this, m);
 		return cursor;

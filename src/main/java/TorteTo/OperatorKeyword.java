@@ -18,6 +18,11 @@ public class OperatorKeyword extends BinaryOp {
     return left instanceof Column ? ((Column) left).getName() : null;
   }
 
+  /** The value the column is compared with (the right side). */
+  public Operand getValue() {
+    return right;
+  }
+
   @Override
   public Object clone() {
     return new OperatorKeyword(left, operator, right, values == null ? null : new ColumnList<>(values));

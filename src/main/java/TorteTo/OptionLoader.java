@@ -63,6 +63,16 @@ public class OptionLoader
 		return value.getValue().getString(null);
 	}
 
+	/** Puts into result each column's value of the attribute (e.g. its JSON path), by column name. */
+	public static void mapColumns(Hashtable<String, String> result, ColumnSet columns, String attribute)
+	{
+		for(ColumnDefinition column : columns)
+		{
+			if(column.get(attribute) != null)
+				result.put(column.getName(), column.get(attribute));
+		}
+	}
+
 	private static Hashtable<String, ColumnSet> readSchema()
 	{
 		Hashtable<String, ColumnSet> tables = new Hashtable<String, ColumnSet>();

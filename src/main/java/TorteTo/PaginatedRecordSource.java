@@ -27,14 +27,14 @@ public class PaginatedRecordSource extends DataSourceBase {
     public void configure(ConfigContext ctx) throws ParseException {
         super.configure(ctx);
 
-        for (ColumnDefinition field : schema.getColumns()) {
-            if (field.isQueryable() && Utils.toBoolean(field.getAttribute("other:filterable"), true)) {
-                ((RestQuery)query).addFilterableColumn(field.getAttribute("other:internalname"), field.getName());
+        for (ColumnDefinition field : schema) {
+            if (field.isUrlParameter() && Utils.toBoolean(field.getAttribute("other:filterable"), true)) {
+                ((RestQuery)query).addAlias(field.getAttribute("other:internalname"), field.getName());
             }
         }
 
         if (Utils.equalsIgnoreCase(properties.getProperty(("IncludeCustomFields")), ("true")))
-            ((RestQuery)query).setIncludeCustomFields(true);
+            ((RestQuery)query).setIncludeExtras(true);
 
         pageProvider = (PageProvider)ctx.lookup("pageprovider");
 
@@ -61,24 +61,24 @@ public class PaginatedRecordSource extends DataSourceBase {
             pageSize = 250;
 
         stateStore = (StateStore) context.lookup("statestore");
-        tableInfo = OptionLoader.loadTable(context, tableName, true);
+        tableInfo = OptionLoader.load(context, tableName, true);
         query.setTableInfo(tableInfo);
         query.build();
-        url = baseUrl + query.getRelativeUrl();
+        url = baseUrl + query.getPath();
 
         // Detect Bigcommerce tables
         usesProducts = Utils.equalsIgnoreCase(tableName, "products");
         usesVideos = Utils.equalsIgnoreCase(tableName, "ProductVideos");
         usesCustomers = Utils.equalsIgnoreCase(tableName, "Customers");
         usesPaymentMethods = Utils.equalsIgnoreCase(tableName, "PaymentMethods");
-        usesFormFields = Utils.contains(paginatedTables, tableName, true);
+        usesFormFields = StringUtils.arrayContains(paginatedTables, tableName, true);
         emptyRowFilter = tableInfo.getAttribute("other:EmptyRowFilter");
 
         noNextPageLink = Utils.toBoolean(tableInfo.getAttribute("other:nextPageLinkAbsent"), false);
         supportsPagination = Utils.toBoolean(tableInfo.getAttribute("other:supportsPagination"), true);
         cursorPagination = Utils.toBoolean(tableInfo.getAttribute("other:cursorPagination"), false);
         useCount = ((RestQuery)query).isCountQuery();
-        rowIdPrefix = ((RestQuery)query).getRowIdPrefix();
+        rowIdPrefix = ((RestQuery)query).getPrefix();
 
         if (url.contains("options"))
             pageSize = 50;
@@ -93,7 +93,7 @@ public class PaginatedRecordSource extends DataSourceBase {
             }
         }
 
-        singleFetch = ((RestQuery)query).isSingleFetch();
+        singleFetch = ((RestQuery)query).isFullMatch();
         if (!singleFetch && supportsPagination && !useCount) {
             url += (url.contains("?") ? "&" : "?") + "limit=" + pageSize;
         }
@@ -107,7 +107,7 @@ public class PaginatedRecordSource extends DataSourceBase {
             countName = Utils.isEmpty(tableInfo.getAttribute("other:countEndpoint")) ? "total" : "count";
         }
         if (!Utils.isEmpty(tableInfo.getAttribute("other:subRepeatElement"))) {
-            for (String sre : Utils.split(tableInfo.getAttribute("other:subRepeatElement"), ";")) parser.addRepeatElement(sre);
+            for (String sre : StringUtils.split(tableInfo.getAttribute("other:subRepeatElement"), ";")) parser.addRepeatElement(sre);
         }
         if (maxThreads == 1 && !singleFetch && !noNextPageLink) {
             ((RestPager)pager).useNextPageLink();
@@ -166,7 +166,7 @@ public class PaginatedRecordSource extends DataSourceBase {
         if (pageRowCount == pageSize && !singleFetch && !useCount && supportsPagination
                 && (((RestQuery)query).getPaginationType() == 2 || noNextPageLink || maxThreads != 1)) {
                 int newToken = stateStore.get("lastToken") == null ? 1 : ((TokenValue) stateStore.get("lastToken")).getValue().intValue();
-                pageProvider.addPage(Utils.intToString(++newToken));
+                pageProvider.addPage(StringUtils.fromInt(++newToken));
                 stateStore.put("lastToken", new TokenValue(newToken));
         }
     }

@@ -3,7 +3,7 @@ package TorteTo;
 import java.util.ArrayList;
 
 public class ReferenceResolver extends BaseReferenceResolver{
-	public ReferenceResolver(ProviderConfig config, QueryProcessor processor){
+	public ReferenceResolver(ConfigContext config, QueryExecutor processor){
 		super(config, processor);
 	}
 

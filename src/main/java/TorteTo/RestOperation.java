@@ -38,6 +38,6 @@ public abstract class RestOperation {
     public abstract void applyAuthHeaders() throws ParseException;
 
     public void handleError(Exception ex) throws ParseException {
-        throw ErrorFactory.wrap(ErrorFactory.getMessage(ex), ex);
+        throw ErrorFactory.wrap(ex);
     }
 }

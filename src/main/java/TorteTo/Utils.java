@@ -3,6 +3,7 @@ package TorteTo;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Map;
@@ -87,5 +88,16 @@ class Utils {
 
   static boolean containsIgnoreCase(String s, String part) {
     return s != null && s.toLowerCase().contains(part.toLowerCase());
+  }
+
+  /** The values as SQL literals, comma separated: numbers as they are, the rest quoted. */
+  static String joinValues(ArrayList<?> values) {
+    StringBuilder text = new StringBuilder();
+    for (Object value : values) {
+      ExpressionResult result = value instanceof Operand ? ((Operand) value).getValue() : ExpressionResult.of(value);
+      String literal = result.getString("");
+      text.append(text.length() == 0 ? "" : ", ").append(result.getType() == DataType.NUMBER ? literal : "'" + literal.replace("'", "''") + "'");
+    }
+    return text.toString();
   }
 }

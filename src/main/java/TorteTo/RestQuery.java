@@ -1,0 +1,19 @@
+package TorteTo;
+
+/** The URL builder as the paged source (PaginatedRecordSource) calls it. */
+public class RestQuery extends BigCommerceUrlBuilder {
+    /** How the API pages, known once built: 3 by the next-page link it answers (v3), 2 by page number (v2). */
+    public int getPaginationType() {
+        return getVersion() == 3 ? 3 : 2;
+    }
+
+    /** Builds the URL; its errors are ParseExceptions. */
+    @Override
+    public void build() throws ParseException {
+        try {
+            super.build();
+        } catch (ApiLookupException e) {
+            throw ErrorFactory.wrap(e);
+        }
+    }
+}
