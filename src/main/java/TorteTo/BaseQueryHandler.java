@@ -3,7 +3,7 @@ package TorteTo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Plans a SELECT on a REST API: per clause, what goes to the API (through the request's translator) and what the engine does afterwards. */
+/** Plans a SELECT: per clause, what goes to the API (through the request's translator) and what the engine does after. */
 public abstract class BaseQueryHandler
 {
 	protected OptionSet settings;
@@ -34,7 +34,7 @@ public abstract class BaseQueryHandler
 		translator.setTable(select.getContext().getName(), StatementType.SELECT);
 		FilterContext filterContext = new FilterContext(select.getContext());
 
-		// WHERE: each AND-ed part goes to the API when the handler allows it and the translator can send it
+		// WHERE: each AND-ed part the handler allows and the translator can send
 		ArrayList<BaseExpression> parts = new ArrayList<BaseExpression>();
 		addConjuncts(select.getWhere(), parts);
 		for(BaseExpression part : parts)
@@ -51,7 +51,7 @@ public abstract class BaseQueryHandler
 		remaining.setLimit(select.getLimit());
 		plan.setLimitPushed(select.getLimit() != null && remaining.getWhere() == null && sorted && isLimitPushable(select.getLimit()));
 
-		// COUNT as the API counts; else the columns, all of them when the engine needs more than the select list
+		// COUNT by the API; else the columns, all when the engine needs more
 		Column first = select.getColumns().get(0);
 		if(first instanceof AggregateFunction && remaining.getWhere() == null && canPushDown(first, filterContext))
 		{

@@ -20,7 +20,7 @@ public abstract class BaseQueryTranslator {
 
     public abstract boolean addOrderBy(final OrderByItem item) throws ApiLookupException;
 
-    /** Starts a statement of the type on the table; its clauses follow (translateFilter, addOrderBy, addSelectColumn). */
+    /** Starts a statement on the table; its clauses follow. */
     public void setTable(final String tableName, final StatementType statementType) throws ApiLookupException {
         this.tableName = tableName;
         this.statementType = statementType;
@@ -41,10 +41,7 @@ public abstract class BaseQueryTranslator {
         return this.path;
     }
 
-    /**
-     * Sends a comparison of a column with values through translateComparison. False, and nothing sent, when it cannot be sent
-     * or would change a parameter already sent. (parameters and visitOnly are not read here.)
-     */
+    /** Sends a comparison through translateComparison; false, sending nothing, when it cannot or would change a sent parameter. */
     public boolean translateFilter(final FilterExpression mainExpr, final ArrayList<QueryParameter> parameters, final boolean visitOnly) throws ApiLookupException {
         if (!(mainExpr instanceof OperatorKeyword)) {
             return false;
@@ -66,15 +63,11 @@ public abstract class BaseQueryTranslator {
         return node instanceof ComputedColumn || !(node instanceof ColumnExpression) || this.columns.getColumn(node.getName()) != null;
     }
 
-    /** Readies a value of an INSERT or UPDATE; nothing to do here. */
+    /** Readies a value of an INSERT or UPDATE. */
     public void prepareParameter(final QueryParameter newParam) throws ApiLookupException {
     }
 
-    /**
-     * The path of the paths whose {placeholders} the params fill, the one with the most (else the first, as it is); unless pathOnly,
-     * the other params follow as its query string, sorted by name when sort is set, values URL-encoded when encode is set
-     * (commas and colons kept). fill, top and batch are not read here.
-     */
+    /** The path whose {placeholders} the params fill, the one with most (else the first, as it is); unless pathOnly the other params follow as query string. */
     protected String buildPath(final Hashtable<String, QueryParameter> params, final String[] paths, final boolean encode, final boolean pathOnly, final boolean fill, final boolean top, final boolean sort, final boolean batch) {
         String result = null;
         ArrayList<QueryParameter> used = new ArrayList<QueryParameter>();

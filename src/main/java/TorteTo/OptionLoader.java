@@ -38,8 +38,7 @@ public class OptionLoader
 		return columns == null ? new ColumnSet() : columns;
 	}
 
-	/** Reads a comparison of a column with values: into column the column's definition, name and nameAttribute (its API name,
-	 *  as text); into values the value as text, or an IN list's values. Fails for an unknown column or a side of another form. */
+	/** Reads a comparison of a column (definition, name, nameAttribute as text) with a value (text, or an IN list's values). */
 	public static void resolveFilter(OperatorKeyword filter, ColumnFilter column, ColumnFilter values, ColumnSet catalog,
 			FilterOperator operator, String nameAttribute) throws ParseException
 	{

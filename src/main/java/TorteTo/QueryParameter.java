@@ -1,10 +1,9 @@
 package TorteTo;
 
-/** A parameter of a request: its name and value, the operator and column it comes from, and its JSON path in a request body. */
+/** A parameter of a request: name, value, the column it is for and its JSON path in a request body. */
 public class QueryParameter {
     private String name;
     private String value;
-    private FilterOperator operator;
     private ColumnDefinition column;
     private String path;
 
@@ -14,7 +13,6 @@ public class QueryParameter {
     public QueryParameter(final String name, final String value, final FilterOperator operator, final ColumnDefinition column, final String path) {
         this.name = name;
         this.value = value;
-        this.operator = operator;
         this.column = column;
         this.path = path;
     }

@@ -6,8 +6,7 @@ public class QueryPlan
 	private final SelectQuery remaining = new SelectQuery();
 	private boolean limitPushed;
 
-	/** The query the engine runs over the API's rows (QueryEngine.select): the filters the API does not apply, the select list
-	 *  (a pushed COUNT as its label), ORDER BY and LIMIT. */
+	/** The query the engine runs over the API's rows: the filters left, the select list (a pushed COUNT as its label), ORDER BY, LIMIT. */
 	public SelectQuery getRemaining()
 	{
 		return remaining;
