@@ -33,8 +33,12 @@ public abstract class BaseQueryTranslator {
     }
 
     /** Builds the URL that getPath() gives. */
-    public void build() throws ApiLookupException {
-        this.path = this.buildRequestUrl();
+    public void build() throws ParseException {
+        try {
+            this.path = this.buildRequestUrl();
+        } catch (ApiLookupException e) {
+            throw ErrorFactory.wrap(e);
+        }
     }
 
     public String getPath() {

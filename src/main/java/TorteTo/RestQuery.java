@@ -6,14 +6,4 @@ public class RestQuery extends BigCommerceUrlBuilder {
     public int getPaginationType() {
         return getVersion() == 3 ? 3 : 2;
     }
-
-    /** Builds the URL; its errors are ParseExceptions. */
-    @Override
-    public void build() throws ParseException {
-        try {
-            super.build();
-        } catch (ApiLookupException e) {
-            throw ErrorFactory.wrap(e);
-        }
-    }
 }
