@@ -39,13 +39,7 @@ public abstract class DataSourceBase {
         schema = OptionLoader.loadColumns(ctx, tableName);
         baseUrl = properties.getBaseUrl();
         query = new RestQuery();
-        BigCommerceQueryHandler handler = new BigCommerceQueryHandler();
-        handler.setSettings(properties);
-        try {
-            handler.plan(new QueryRequest(select, query));
-        } catch (Exception e) {
-            throw ErrorFactory.wrap(e);
-        }
+        QueryExecutor.plan(select, query, properties);
     }
 
     public void prepareOptions() throws ParseException {

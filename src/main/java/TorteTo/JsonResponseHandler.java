@@ -9,7 +9,7 @@ import java.io.IOException;
 public class JsonResponseHandler extends ResponseHandler {
     static final ObjectMapper MAPPER = new ObjectMapper();
 
-    /** How the answer is read; only the next page path and the listener are used for JSON. */
+    /** How the answer is read; of these a JSON answer reads the next page path. */
     public static class Settings {
         private char propertyPrefix;
         private int propertySuffixType;

@@ -69,11 +69,14 @@ public class QueryExecutor
 		if(!(statement instanceof SelectQuery))
 			throw ErrorFactory.create(ErrorCategory.STMT, "Only SELECT statements can run.");
 		SelectQuery select = (SelectQuery) statement;
-		QueryPlan plan = plan(select, new RestQuery(), connection);
+		// a child table read per parent row leaves the whole query to the engine, else it does what the plan left
 		ArrayList<RecordContext> rows = new ReferenceResolver(new ConfigContext(connection), this).read(select);
-		SelectQuery rest = rows != null ? select : plan.getRemaining();
+		SelectQuery rest = select;
 		if(rows == null)
+		{
+			rest = plan(select, new RestQuery(), connection).getRemaining();
 			rows = read(select);
+		}
 		ColumnSet schema = OptionLoader.loadColumns(connection, select.getContext().getName());
 		ArrayList<Map<String, Object>> typed = new ArrayList<Map<String, Object>>();
 		for(RecordContext record : rows)
