@@ -1,12 +1,17 @@
 package TorteTo;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /** What one statement runs with: its connection ("connection"), the connection's properties and the objects its
- *  parts share by name (e.g. the "pageprovider" and "statestore" of the sources that read its pages). */
+ *  parts share by name (e.g. the "pageprovider" and "statestore" of the sources that read its pages); for an operation
+ *  (EXEC, api:call) also its inputs and its output, the records it gives. */
 public class ConfigContext {
     private final Hashtable<String, Object> objects = new Hashtable<String, Object>();
     private final OptionSet operationSettings = new OptionSet();
+    private final OptionSet inputs = new OptionSet();
+    private final ArrayList<RecordContext> records = new ArrayList<RecordContext>();
+    private RecordContext record;
 
     public ConfigContext(ConnectionSettings connection) {
         set("connection", connection);
@@ -34,5 +39,36 @@ public class ConfigContext {
     /** Hands the table over to the Admin API handler. */
     public void execute(AdminApiHandler handler, Hashtable<String, String> options) throws ParseException {
         throw ErrorFactory.create(ErrorCategory.DATA_SOURCE, "The Admin API tables cannot be read yet.");
+    }
+
+    /** An input of the operation (e.g. an EXEC parameter), by name in any case; null when it is not given. */
+    public String getInput(String name) {
+        return inputs.get(name);
+    }
+
+    public void setInput(String name, String value) {
+        inputs.put(name, value);
+    }
+
+    /** Starts the next record of the output; endRecord keeps it. */
+    public RecordContext beginRecord() {
+        return record = new RecordContext();
+    }
+
+    public void endRecord() {
+        records.add(record);
+    }
+
+    /** Runs the operation of the name (the class of this package, an Operation) and gives the records it kept. */
+    public RecordContext[] execute(String operation) throws ParseException {
+        Operation op;
+        try {
+            op = Class.forName("TorteTo." + operation).asSubclass(Operation.class).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            throw ErrorFactory.create(ErrorCategory.STMT, "The operation \"{0}\" is not available.", operation);
+        }
+        operationSettings.put("operationname", operation);
+        op.execute(this);
+        return records.toArray(new RecordContext[0]);
     }
 }

@@ -12,22 +12,22 @@ public class DeleteBrandImage extends RestOperation implements Operation, Record
     public void execute(ConfigContext ctx) throws ParseException {
         super.initialize(ctx);
         String brandId = ctx.getInput("brandid");
-        String path = this.baseUrl + Utils.format("/v3/catalog/brands/{0}/image", brandId);
+        String path = this.baseUrl + StringUtils.format("/v3/catalog/brands/{0}/image", brandId);
         this.request.setMethod("delete");
         this.request.setUrl(path);
         RecordContext context = this.output.beginRecord();
 
         try {
-            this.sendRequest(this.connection, this.httpClient, this, this.request);
-            context.setField("Status", "Success");
+            this.dispatch(this.request.getMethod(), path);
+            context.set("Status", "Success");
             this.output.endRecord();
         } catch (ParseException ex) {
-            String err = Errors.getMessage(ex);
-            if (!Utils.contains(err, "A brand was not found with an id of", true)) {
-                throw Errors.wrap((Throwable) ex);
+            String err = ErrorFactory.getMessage(ex);
+            if (!Utils.containsIgnoreCase(err, "A brand was not found with an id of")) {
+                throw ErrorFactory.wrap((Throwable) ex);
             } else {
                 context.setFields(new HashMap());
-                context.setField("Status", "Failed");
+                context.set("Status", "Failed");
                 this.output.endRecord();
             }
         }

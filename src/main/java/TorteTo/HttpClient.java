@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /** Sends an operation's request (java.net.http): the answer's text goes to the operation's response log, a failed
  *  answer to its handleError, a good one to the handler it builds. */
@@ -21,8 +23,10 @@ public class HttpClient {
         operation.applyAuthHeaders();
         response = operation.buildRequest();
         String body = request.getRequestBody();
+        // a multipart body's chars are its bytes (MultipartRequest)
+        Charset charset = Utils.contains(request.getHeaders().get("Content-Type"), "multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8;
         HttpRequest.Builder http = HttpRequest.newBuilder(URI.create(request.getUrl())).method(request.getMethod(),
-                Utils.isEmpty(body) ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body));
+                Utils.isEmpty(body) ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body, charset));
         request.getHeaders().forEach(http::header);
         try {
             HttpResponse<String> answer = CLIENT.send(http.build(), HttpResponse.BodyHandlers.ofString());

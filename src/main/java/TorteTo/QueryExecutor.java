@@ -66,6 +66,8 @@ public class QueryExecutor
 	/** Runs one parsed statement (only SELECT so far) and gives its rows. */
 	public RecordContext[] execute(SqlNode statement) throws Exception
 	{
+		if(statement instanceof WriteStatement && "EXEC".equals(((WriteStatement) statement).getOperation()))
+			return procedure((WriteStatement) statement);
 		if(!(statement instanceof SelectQuery))
 			throw ErrorFactory.create(ErrorCategory.STMT, "Only SELECT statements can run.");
 		SelectQuery select = (SelectQuery) statement;
@@ -98,6 +100,15 @@ public class QueryExecutor
 			result.add(record);
 		}
 		return result.toArray(new RecordContext[0]);
+	}
+
+	/** Runs EXEC name p = v, ...: the operation of the name (ConfigContext.execute) with the parameters as its inputs. */
+	private RecordContext[] procedure(WriteStatement exec) throws ParseException
+	{
+		ConfigContext context = new ConfigContext(connection);
+		for(int i = 0; i < exec.getValues().size(); i++)
+			context.setInput(exec.getTable().getColumns()[i].getName(), exec.getValues().get(i).getValue().getString(""));
+		return context.execute(exec.getTable().getTable().getName());
 	}
 
 	/** The rows of the table a SELECT reads, all its pages; they stop at LIMIT rows only when the API does all the rest. */

@@ -2,6 +2,7 @@ package TorteTo;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** One record: text values by field name, names found in any case, kept in the order first set. */
 public class RecordContext {
@@ -15,6 +16,13 @@ public class RecordContext {
     public void set(String name, String value) {
         names.putIfAbsent(name.toLowerCase(), name);
         values.put(name.toLowerCase(), value);
+    }
+
+    /** Makes the fields those of the map. */
+    public void setFields(Map<String, String> fields) {
+        names.clear();
+        values.clear();
+        fields.forEach(this::set);
     }
 
     public String[] getFieldNames() {

@@ -1,7 +1,7 @@
 package TorteTo;
 
-/** An operation that sends a REST request to the store: the subclass gives the auth headers and the handler of the
- *  answer (buildRequest); a failed answer goes to handleError. */
+/** An operation that sends a REST request to the store: the auth headers (X-Auth-Token) and the handler of the answer
+ *  (JSON) unless the subclass gives its own; a failed answer goes to handleError. */
 public abstract class RestOperation {
     protected ConfigContext context;
     protected WebRequest request = new WebRequest();
@@ -9,6 +9,9 @@ public abstract class RestOperation {
     /** The answers: the text of the last one (its log) and how they are kept. */
     protected ResponseCache cache = new ResponseCache();
     protected ResponseCache responseLog = cache;
+    /** The store's REST root and where an operation's records go (its context). */
+    protected String baseUrl;
+    protected ConfigContext output;
 
     public RestOperation() {
     }
@@ -19,6 +22,8 @@ public abstract class RestOperation {
 
     public void initialize(ConfigContext context) {
         this.context = context;
+        output = context;
+        baseUrl = ((ConnectionSettings) context.lookup("connection")).getBaseUrl();
     }
 
     public void setUrl(String url) {
@@ -33,9 +38,15 @@ public abstract class RestOperation {
         client.execute(this);
     }
 
-    public abstract ResponseHandler buildRequest() throws ParseException;
+    /** The handler of a good answer: its JSON. */
+    public ResponseHandler buildRequest() throws ParseException {
+        return new JsonResponseHandler(context);
+    }
 
-    public abstract void applyAuthHeaders() throws ParseException;
+    /** The store's token goes in X-Auth-Token. */
+    public void applyAuthHeaders() throws ParseException {
+        request.setHeader("X-Auth-Token", Utils.coalesce(context.getProperty("token"), ""));
+    }
 
     public void handleError(Exception ex) throws ParseException {
         throw ErrorFactory.wrap(ex);
