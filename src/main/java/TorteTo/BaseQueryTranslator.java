@@ -21,7 +21,7 @@ public abstract class BaseQueryTranslator {
     public abstract boolean addOrderBy(final OrderByItem item) throws ApiLookupException;
 
     /** Starts a statement on the table; its clauses follow. */
-    public void setTable(final String tableName, final StatementType statementType) throws ApiLookupException {
+    public void setTable(final String tableName, final StatementType statementType) throws ParseException {
         this.tableName = tableName;
         this.statementType = statementType;
         this.columns = OptionLoader.loadColumns(null, tableName);
@@ -33,12 +33,26 @@ public abstract class BaseQueryTranslator {
     }
 
     /** Builds the URL that getPath() gives. */
-    public void build() throws ApiLookupException {
-        this.path = this.buildRequestUrl();
+    public void build() throws ParseException {
+        try {
+            this.path = this.buildRequestUrl();
+        } catch (ApiLookupException e) {
+            throw ErrorFactory.wrap(e);
+        }
     }
 
     public String getPath() {
         return this.path;
+    }
+
+    /** The table the statement is on. */
+    public String getResourceName() {
+        return this.tableName;
+    }
+
+    /** The parameters sent: filters, and an INSERT's or UPDATE's values (prepareParameter readies them). */
+    public Hashtable<String, QueryParameter> getParameters() {
+        return this.queryParams;
     }
 
     /** Sends a comparison through translateComparison; false, sending nothing, when it cannot or would change a sent parameter. */

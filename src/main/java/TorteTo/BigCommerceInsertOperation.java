@@ -21,14 +21,14 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 			statusPaths = new String[] {"/json/[1]/status", "/json/status", "/json/errors/status"};
 			Utils.setErrorPaths(settings, errorPaths, statusPaths);
 		}
-		baseUrl = "https://api.bigcommerce.com/stores/" + settings.get("storeId");
-		records.configure(context.getOptions());
+		baseUrl = connection.getBaseUrl();
+		request.initialize(context);
 	}
 	@Override
 	public void createComponents() throws ParseException
 	{
 		request = new BrandImageRequest();
-		parser = new ResponseParser();
+		parser = new JsonRowParser();
 		urlBuilder = new BigCommerceUrlBuilder();
 		records = new FilterableRecords();
 	}
@@ -37,14 +37,14 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 	protected void registerResponseTypes()
 	{
 		super.registerResponseTypes();
-		request.register(SelectResult.class, QueryOperation.Type.SELECT);
+		records.setHeader("Content-Type", "application/json");
 	}
 	
 	@Override
 	public void loadMetadata() throws ParseException
 	{
 		super.loadMetadata();
-		tableInfo = OptionLoader.loadTableInfo(connection, connection.getCatalog(), connection.getSchema(), tableName, true, false);
+		tableInfo = OptionLoader.load(connection, tableName, true);
 		urlBuilder.setTableInfo(tableInfo);
 	}
 	
@@ -63,9 +63,9 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 			if(lError.length() > 0)
 			{
 				lError.setLength(lError.length() - 2);
-				throw ErrorFactory.create(lError.toString(), "Following columns are required: [{0}] to perform {1} on {2} table.",
+				throw ErrorFactory.create(ErrorCategory.SQL, "Following columns are required: [{0}] to perform {1} on {2} table.",
 				new Object[] {
-					lError.toString(), aOpTag, tableInfo.getName()});
+					lError.toString(), aOpTag, tableName});
 			}
 		}
 	}
@@ -96,7 +96,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 
 		arrayIndex = 0;
 		String lColumns[] = Utils.keyArray((Hashtable)aQueryParams);
-		String lCaseGuidance = OptionLoader.operationName(statement.getType());
+		String lCaseGuidance = statement.getType().name();
 		checkRequiredColumns(lColumns, lCaseGuidance);
 		appendValues(lData, aQueryParams, null);
 		if(Utils.areEqual(urlBuilder.getResourceName(), "customers") || Utils.areEqual(urlBuilder.getResourceName(), "customeraddresses") 
@@ -123,7 +123,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 				JsonValueType.STRING));	
 				continue;
 			}
-			else if(Utils.contains(lQueryParameter.getValue(), "#TEMP", true))
+			else if(Utils.containsIgnoreCase(lQueryParameter.getValue(), "#TEMP"))
 			{
 				try
 				{
@@ -132,16 +132,16 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 					
 					if(childRecs.length != 0)
 					{
-						TableInfo childRecordTypes = OptionLoader.loadTableInfo(connection, null, null,
-								lChildTableName, true, false);
-						ColumnSet childTableColumns = OptionLoader.loadColumns((ConnectionContext)connection, 
+						TableInfo childRecordTypes = OptionLoader.load(connection,
+								lChildTableName, true);
+						ColumnSet childTableColumns = OptionLoader.loadColumns(connection, 
 									lChildTableName);
 						int recordIndex = 0;
 						for(RecordContext lChildRecord: childRecs)
 						{
 							boolean hasData = true;
 							String lChildRecId = lChildRecord.get("id");//Get the id of the child record
-							for(String lChildColumnName: lChildRecord.getColumnNames())
+							for(String lChildColumnName: lChildRecord.getFieldNames())
 							{
 								// the id column is left out for OrderShipments children, unless the table is ProductVariantValues
 								if(Utils.areEqual(lChildColumnName, "id") &&
@@ -210,7 +210,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 				}
 				catch(Exception ex)
 				{
-					throw ExceptionWrapper.wrap(ex, ErrorCategory.DATA_SOURCE);
+					throw ErrorFactory.wrap(ex);
 				}			
 			}
 			else
@@ -233,7 +233,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 						}
 						else if(Utils.areEqual(lQueryParameter.getColumn().getAttribute("type"), "date"))
 						{
-							DateHelper date = DateHelper.parse(lQueryParameter.getValue(), false, true);
+							DateHelper date = DateHelper.parse(lQueryParameter.getValue());
 							lQueryParameter.setValue(date.format("yyyy-MM-dd"));
 							dataBuilder.put("json/form_fields[" +  fieldIndex++ + "]/value", lQueryParameter.getValue(),
 								JsonValueType.STRING);
@@ -278,7 +278,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 							"Expires"))
 						{
 							DateHelper date = DateHelper.parse(lQueryParameter.getValue()
-								, false, true);
+								);
 							lQueryParameter.setValue(date.format("EEE, dd MMM yyyy HH:mm:ss")
 								 + Utils.replace(date.format(" zzz"), ":", ""));
 						}							

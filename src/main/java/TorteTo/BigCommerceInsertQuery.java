@@ -2,19 +2,19 @@ package TorteTo;
 
 public class BigCommerceInsertQuery extends BaseWriteQuery
 {
-	public BigCommerceInsertQuery(QueryContext queryContext)
+	public BigCommerceInsertQuery(StatementOwner queryContext)
 	{
 		super(queryContext);
-		this.command = "INSERT";
+		this.operation = "INSERT";
 	}
 
 	/**
 	 * WriteQuery constructor.
 	 */
-	public BigCommerceInsertQuery(ConnectionInfo connection, QueryContext queryContext) throws Exception
+	public BigCommerceInsertQuery(ConnectionSettings connection, WriteStatement queryContext) throws Exception
 	{
 		super(connection, queryContext);
-		this.command = "INSERT";
+		this.operation = "INSERT";
 	}
 	
 	@Override

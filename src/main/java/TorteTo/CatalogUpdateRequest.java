@@ -18,20 +18,20 @@ public class CatalogUpdateRequest extends BaseRequest
     options = OptionLoader.load(connector, objectName, true);
     
     // Admin API calls are handed over directly
-    if(Utils.parseBoolean(options.get("other:isAdminApi"), false))
+    if(Utils.toBoolean(options.get("other:isAdminApi"), false))
     {
-      connector.execute(new AdminApiCall(), listener);
+      connector.execute(new AdminApiHandler(), listener);
       executor = null;
       return;
     }
     
-    urlBuilder.configure(options);
-    urlBuilder.setUpdate(true);
+    urlBuilder.setTable(objectName, StatementType.UPDATE);
+    urlBuilder.setTableInfo(options);
     urlBuilder.build();
     xpath = !Utils.isEmpty(options.get("other:updateDeletexpath")) ? options.get("other:updateDeletexpath") : !Utils.isEmpty(options.get("other:xpath")) ?
                                                      options.get("other:xpath") : "/json/data";
     url = baseUrl + urlBuilder.getPath();
-    request.setBody(encodeBody(urlBuilder.getParameters()));
+    request.setRequestBody(encodeBody(urlBuilder.getParameters()));
   }
 
   @Override
@@ -41,19 +41,19 @@ public class CatalogUpdateRequest extends BaseRequest
       processedRecords.add(context);
     }
     else {
-      if (Utils.parseInt(context.get("success"), 0) > 0) {processedRecords.add(context);}// records whose success value is not above 0 are skipped
+      if (Utils.toInt(context.get("success"), 0) > 0) {processedRecords.add(context);}// records whose success value is not above 0 are skipped
     }
   }
 
   @Override
-  public void process(LimitContext limitContext) throws ParseException
+  public void process(Object limitContext) throws ParseException
   {
     channelListings = Utils.equalsIgnoreCase(objectName, "ChannelListings");
     RecordContext[] worker;
     try {
       worker = reader.readRecords(Context.lookup(sourceName).resolve());
     } catch (Exception e) {
-      throw Errors.wrap(e, new ErrorDetail(Errors.message(e)));
+      throw ErrorFactory.wrap(e);
     }
     if (null != worker)
     {
@@ -66,7 +66,7 @@ public class CatalogUpdateRequest extends BaseRequest
       {
         String[] nFieldNames = worker[i].getFieldNames();
 
-        mapFieldNames(nFieldNames, OptionLoader.resolve(config.getFieldFilter()));
+        mapFieldNames(nFieldNames, schema);
 
         String sfdcFieldName=null;
 
@@ -78,7 +78,7 @@ public class CatalogUpdateRequest extends BaseRequest
           }
           else
           {
-              Field tmpField = this.schema.getField(nFieldNames[m]);
+              ColumnDefinition tmpField = this.schema.getColumn(nFieldNames[m]);
               sfdcFieldName = tmpField.getOption("other:internalname");
 
              if (Utils.equalsIgnoreCase(nFieldNames[m], "ChannelId"))
@@ -88,7 +88,7 @@ public class CatalogUpdateRequest extends BaseRequest
               String fieldValue = worker[i].get(nFieldNames[m]);
               if (!Utils.isEmpty(fieldValue)) {
                 if(!Utils.equalsIgnoreCase(nFieldNames[m], "ChannelId")){
-                  if (!Utils.parseBoolean(tmpField.getOption("other:collections"), false)) {
+                  if (!Utils.toBoolean(tmpField.getOption("other:collections"), false)) {
                       if(Utils.equalsIgnoreCase(nFieldNames[m], "CustomUrl"))
                       {
                         jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, JsonValueType.RAW);
@@ -99,7 +99,7 @@ public class CatalogUpdateRequest extends BaseRequest
                       }
                       else
                       {
-                        jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, OptionLoader.orDefault(tmpField.getType(), JsonValueType.STRING));
+                        jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, OptionLoader.toJsonType(tmpField.getType(), JsonValueType.STRING));
                       }
                   }else{
                     // Collection value, wrapped in brackets when needed
@@ -124,7 +124,7 @@ public class CatalogUpdateRequest extends BaseRequest
       int start = requestData.lastIndexOf(",");
       requestData.replace(start, start + 1, "]");
 
-      request.setBody(requestData.toString());
+      request.setRequestBody(requestData.toString());
       xpath = "/json/data";
 
         if(Utils.equalsIgnoreCase(objectName, "PriceListRecords") && !Utils.isEmpty(pricelistID))
@@ -143,7 +143,6 @@ public class CatalogUpdateRequest extends BaseRequest
         // a full batch of 10 was sent; continue with the remaining records
         if ((i % 10) == 0 && i < worker.length && worker[i] != null && null != executor) {
           request.setUrl(url);
-          request.setXpath(xpath);
           request.setMethod(httpMethod);
           dispatch(executor, listener, this, request);
           process(limitContext);
@@ -159,18 +158,18 @@ public class CatalogUpdateRequest extends BaseRequest
 
   protected RecordContext buildResult(RecordContext context) throws ParseException 
   {
-      RecordContext record = RecordFactory.create();
+      RecordContext record = new RecordContext();
 
       if (context.getFieldNames().length >= 1 && channelListings) {
-          record.put("success", "true");
-          record.put("id", context.get("id"));
+          record.set("success", "true");
+          record.set("id", context.get("id"));
       }
       else if (Utils.isEmpty(context.get("id"))  && context.getFieldNames().length != 1) {
-          record.put("success", "false");
+          record.set("success", "false");
       }
       else {
-          record.put("success", "true");
-          record.put("id", context.get("id"));
+          record.set("success", "true");
+          record.set("id", context.get("id"));
       }
       return record;
   }

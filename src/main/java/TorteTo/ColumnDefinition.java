@@ -74,4 +74,9 @@ public class ColumnDefinition extends OptionSet
 	{
 		return key ? 0 : 1;
 	}
+
+	public int getType()
+	{
+		return sqlType;
+	}
 }

@@ -22,4 +22,14 @@ public class ColumnSet extends ArrayList<ColumnDefinition>
 			throw new ParseException("COLUMN", "Unknown column '" + name + "'.");
 		return column;
 	}
+
+	public String getColumnAttribute(String column, String name) throws ParseException
+	{
+		return lookup(column).get(name);
+	}
+
+	public int getColumnType(String column) throws ParseException
+	{
+		return lookup(column).getSqlType();
+	}
 }

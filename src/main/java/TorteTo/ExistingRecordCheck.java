@@ -10,7 +10,7 @@ public class ExistingRecordCheck extends RestModifyOperation
 		{
 			if(Utils.toBoolean(tableInfo.getOption("other:isAdminApi"), false))
 			{
-				resultHandler.delegate(new AdminApiRequest(), settings);
+				context.execute(new AdminApiHandler(), settings);
 				request = null;
 				return;			
 			}

@@ -72,6 +72,18 @@ public class OptionLoader
 		}
 	}
 
+	public static String getValue(RowValues row, String column)
+	{
+		return row.get(column);
+	}
+
+	/** How a value of the SQL type is written in a JSON body: numbers and booleans as they are, the rest as the default says. */
+	public static JsonValueType toJsonType(int sqlType, JsonValueType defaultType)
+	{
+		return sqlType == java.sql.Types.INTEGER || sqlType == java.sql.Types.DECIMAL || sqlType == java.sql.Types.BOOLEAN ? JsonValueType.RAW
+			: defaultType;
+	}
+
 	private static Hashtable<String, ColumnSet> readSchema()
 	{
 		Hashtable<String, ColumnSet> tables = new Hashtable<String, ColumnSet>();

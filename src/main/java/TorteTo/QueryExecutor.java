@@ -63,9 +63,11 @@ public class QueryExecutor
 		}
 	}
 
-	/** Runs one parsed statement (only SELECT so far) and gives its rows. */
+	/** Runs one parsed statement (SELECT, or INSERT / UPDATE / DELETE through BaseWriteQuery) and gives its rows. */
 	public RecordContext[] execute(SqlNode statement) throws Exception
 	{
+		if(statement instanceof WriteStatement && "INSERT UPDATE DELETE".contains(((WriteStatement) statement).getOperation()))
+			return BaseWriteQuery.execute((WriteStatement) statement, connection);
 		if(!(statement instanceof SelectQuery))
 			throw ErrorFactory.create(ErrorCategory.STMT, "Only SELECT statements can run.");
 		SelectQuery select = (SelectQuery) statement;

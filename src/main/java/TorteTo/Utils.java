@@ -100,4 +100,40 @@ class Utils {
     }
     return text.toString();
   }
+
+  /** Equal letter case aside. */
+  static boolean areEqual(String a, String b) {
+    return equalsIgnoreCase(a, b);
+  }
+
+  static boolean startsWith(String s, String prefix, boolean ignoreCase) {
+    return s != null && s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+  }
+
+  static boolean endsWith(String s, String suffix, boolean ignoreCase) {
+    return s != null && s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length());
+  }
+
+  static String replace(String s, String from, String to) {
+    return s.replace(from, to);
+  }
+
+  /** The parts between the separators, trimmed. */
+  static String[] split(String s, char separator) {
+    return s.trim().split("\\s*" + java.util.regex.Pattern.quote(String.valueOf(separator)) + "\\s*");
+  }
+
+  static boolean arrayContains(String[] names, String name) {
+    return indexOf(names, name) >= 0;
+  }
+
+  static String[] keyArray(Map<?, ?> map) {
+    return map.keySet().toArray(new String[0]);
+  }
+
+  /** Keeps where an API's JSON answers hold the error message and status (comma-separated paths) with the settings. */
+  static void setErrorPaths(Map<String, String> settings, String[] errorPaths, String[] statusPaths) {
+    settings.put("errorpaths", String.join(",", errorPaths));
+    settings.put("statuspaths", String.join(",", statusPaths));
+  }
 }

@@ -1,0 +1,92 @@
+package TorteTo;
+
+import java.util.ArrayList;
+
+/** An INSERT, UPDATE or DELETE on a BigCommerce table: the parsed statement, its values and its WHERE's column = value pairs as rows. */
+public class BaseWriteQuery extends WriteStatement
+{
+	public BaseWriteQuery(StatementOwner parent)
+	{
+		super(parent);
+	}
+
+	public BaseWriteQuery(ConnectionSettings connection, WriteStatement statement)
+	{
+		super(null);
+		copyFrom(statement);
+	}
+
+	/**
+	 * Runs the statement on the connection's store and gives its result records. An INSERT into Name#TEMP stages its row on the
+	 * connection; an UPDATE whose value is the table's temp table (UPDATE Products SET Id = 'Products#TEMP') updates from the rows
+	 * staged there.
+	 */
+	public static RecordContext[] execute(WriteStatement statement, ConnectionSettings connection) throws Exception
+	{
+		BaseWriteQuery query = statement.getOperation().equals("INSERT") ? new BigCommerceInsertQuery(connection, statement)
+			: new BaseWriteQuery(connection, statement);
+		String table = statement.getTable().getTable().getName();
+		RowValues values = query.getValueRows().first();
+		if(Utils.endsWith(table, "#TEMP", true))
+		{
+			connection.getTempTables().computeIfAbsent(table.toLowerCase(), name -> new ArrayList<RecordContext>()).add(values);
+			return new RecordContext[] {values};
+		}
+		ConfigContext context = new ConfigContext(connection);
+		context.set("statement", query);
+		if(query.getType() == StatementType.INSERT)
+			return new BigCommerceInsertOperation().execute(context);
+		for(String name : values.getFieldNames())
+		{
+			if(Utils.areEqual(values.get(name), table + "#TEMP"))
+				return new CatalogUpdateRequest().execute(context);
+		}
+		return new ExistingRecordCheck().execute(context);
+	}
+
+	public StatementType getType()
+	{
+		return StatementType.valueOf(getOperation());
+	}
+
+	/** The row of the values (VALUES or SET). */
+	public Rows getValueRows()
+	{
+		Rows rows = new Rows();
+		rows.add(new RowValues());
+		ColumnReference[] columns = getTable().getColumns();
+		for(int i = 0; i < columns.length && i < getValues().size(); i++)
+			rows.first().set(columns[i].getName(), getValues().get(i).getValue().getString(null));
+		return rows;
+	}
+
+	/** The row of the WHERE's column = value comparisons joined by AND. */
+	public Rows getCriteriaRows()
+	{
+		Rows rows = new Rows();
+		rows.add(new RowValues());
+		addCriteria(rows.first(), getWhere());
+		return rows;
+	}
+
+	private static void addCriteria(RowValues row, FilterExpression filter)
+	{
+		if(filter instanceof CompositeFilter && ((CompositeFilter)filter).getOperator() == LogicalOperator.And)
+		{
+			addCriteria(row, ((CompositeFilter)filter).getLeft());
+			addCriteria(row, ((CompositeFilter)filter).getRight());
+		}
+		else if(filter instanceof OperatorKeyword && ((OperatorKeyword)filter).getOperator() == FilterOperator.EQUAL
+			&& ((OperatorKeyword)filter).getLeft() instanceof ColumnExpression)
+			row.set(((ColumnExpression)((OperatorKeyword)filter).getLeft()).getName(), ((OperatorKeyword)filter).getRight().getValue().getString(null));
+	}
+
+	/** Rows of values; first() is the first. */
+	public static class Rows extends ArrayList<RowValues>
+	{
+		public RowValues first()
+		{
+			return get(0);
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package TorteTo;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * A write of one statement to a REST API: the statement's values (and its WHERE's path keys) go through the URL builder, prepare()
+ * readies the URL, the request sends the body the subclass builds (POST, PUT or DELETE), and the answer's records are the results.
+ */
+public abstract class RestInsertOperation
+{
+	protected ConfigContext context;
+	protected ConnectionSettings connection;
+	/** The operation's options, handed on with it. */
+	protected Hashtable<String, String> settings = new Hashtable<String, String>();
+	protected BaseWriteQuery statement;
+	protected String tableName;
+	protected TableInfo tableInfo;
+	protected ColumnSet columns;
+	protected String baseUrl;
+	protected String[] errorPaths;
+	protected String[] statusPaths;
+	protected BrandImageRequest request;
+	protected JsonRowParser parser;
+	protected BigCommerceUrlBuilder urlBuilder;
+	protected FilterableRecords records;
+	protected String requestUrl;
+	protected String responseXPath;
+	protected ArrayList<RecordContext> results = new ArrayList<RecordContext>();
+
+	public abstract void createComponents() throws ParseException;
+
+	public abstract String buildRequestBody(Object aQueryParams) throws ParseException;
+
+	public void initialize(ConfigContext context) throws ParseException
+	{
+		this.context = context;
+		connection = (ConnectionSettings)context.lookup("connection");
+		statement = (BaseWriteQuery)context.lookup("statement");
+		tableName = statement.getTable().getTable().getName();
+		createComponents();
+		loadMetadata();
+		registerResponseTypes();
+		responseXPath = Utils.coalesce(tableInfo == null ? null : tableInfo.getOption("other:xpath"), "/json");
+		RowValues values = statement.getValueRows().first();
+		for(String name : values.getFieldNames())
+			addParameter(name, values.get(name));
+		RowValues criteria = statement.getCriteriaRows().first();
+		for(String name : criteria.getFieldNames())
+		{
+			if(columns.lookup(name).isUrlParameter())
+				addParameter(name, criteria.get(name));
+		}
+	}
+
+	protected void registerResponseTypes()
+	{
+	}
+
+	public void loadMetadata() throws ParseException
+	{
+		columns = OptionLoader.loadColumns(connection, tableName);
+		urlBuilder.setTable(tableName, statement.getType());
+	}
+
+	/** The URL of the statement's record (or collection for an INSERT). */
+	public void prepare() throws ParseException
+	{
+		urlBuilder.build();
+		requestUrl = baseUrl + urlBuilder.getPath();
+	}
+
+	public void onRecord(RecordContext record) throws ParseException
+	{
+		results.add(record);
+	}
+
+	/** Runs the statement; a request that prepare() drops (request null) is not sent. */
+	public RecordContext[] execute(ConfigContext context) throws ParseException
+	{
+		initialize(context);
+		prepare();
+		if(request != null)
+		{
+			StatementType type = statement.getType();
+			for(RecordContext record : send(request, records, parser, type == StatementType.INSERT ? "POST" : type == StatementType.UPDATE ? "PUT" : "DELETE",
+				requestUrl, type == StatementType.DELETE ? "" : buildRequestBody(urlBuilder.getParameters()), responseXPath))
+				onRecord(record);
+		}
+		return results.toArray(new RecordContext[0]);
+	}
+
+	/** Sends the JSON body with the method to the URL through the request; the records at the xpath of the answer. */
+	static ArrayList<RecordContext> send(BrandImageRequest request, WebRequest body, JsonRowParser parser, String method, String url,
+		String json, String xpath) throws ParseException
+	{
+		body.setRequestBody(json);
+		request.request = body;
+		request.dispatch(method, url);
+		return parser.parse(((JsonResponseHandler)request.client.getResponse()).getDocument(), xpath);
+	}
+
+	// a value of the statement as a request parameter: a path key (Id, ProductId, ...) fills the URL, the others the body
+	private void addParameter(String name, String value) throws ParseException
+	{
+		QueryParameter parameter = new QueryParameter(name, value, FilterOperator.EQUAL, columns.lookup(name), "");
+		try
+		{
+			urlBuilder.prepareParameter(parameter);
+		}
+		catch(ApiLookupException e)
+		{
+			throw ErrorFactory.wrap(e);
+		}
+		urlBuilder.getParameters().put(name, parameter);
+	}
+}
