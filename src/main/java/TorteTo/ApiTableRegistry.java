@@ -353,7 +353,7 @@ public class ApiTableRegistry {
             "other:api", "catalog/brands", "other:xpath", "/json/data", "other:countSupported",
             "true", "other:countPath", "/json/meta/pagination/", "other:sortUsingSortAndDirection",
             "true", "other:isInsertable", "true", "other:isUpdateable", "true", "other:isDeletable",
-            "true"});
+            "true", "other:insertrequiredcolumns", "Name"});
     rows.add(new String[] {"TABLE", "title", "Categories", "description",
         "Returns Product Categories.", "other:api", "categories", "other:xpath", "/json/data",
         "other:updateDeletexpath", "/json/meta", "other:appendURLParams", "true",

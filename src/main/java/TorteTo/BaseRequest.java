@@ -4,14 +4,13 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * A request made from the rows staged in a temp table (sourceName) for a table (objectName): prepareRequest readies it, or hands it
- * over (executor null); process fills the body and sends each full batch; execute sends the last. The answers' records give the results.
+ * A request from the rows staged in a temp table (sourceName) for a table (objectName): prepareRequest readies it or hands it over
+ * (executor null), process fills the body, sending each full batch, and execute sends the last; the answers' records give the results.
  */
 public abstract class BaseRequest
 {
 	protected ConfigContext connector;
 	protected ConnectionSettings connection;
-	/** The options handed on with the request. */
 	protected Hashtable<String, String> listener = new Hashtable<String, String>();
 	protected String objectName;
 	protected String sourceName;

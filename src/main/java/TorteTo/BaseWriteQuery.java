@@ -2,7 +2,7 @@ package TorteTo;
 
 import java.util.ArrayList;
 
-/** An INSERT, UPDATE or DELETE on a BigCommerce table: the parsed statement, its values and its WHERE's column = value pairs as rows. */
+/** An INSERT, UPDATE or DELETE on a BigCommerce table, with its values and its WHERE's column = value pairs as rows. */
 public class BaseWriteQuery extends WriteStatement
 {
 	public BaseWriteQuery(StatementOwner parent)
@@ -17,9 +17,8 @@ public class BaseWriteQuery extends WriteStatement
 	}
 
 	/**
-	 * Runs the statement on the connection's store and gives its result records. An INSERT into Name#TEMP stages its row on the
-	 * connection; an UPDATE whose value is the table's temp table (UPDATE Products SET Id = 'Products#TEMP') updates from the rows
-	 * staged there.
+	 * Runs the statement on the connection's store; its result records. INSERT INTO Name#TEMP stages the row on the connection;
+	 * an UPDATE whose value is the table's temp table (UPDATE Products SET Id = 'Products#TEMP') updates from the rows staged there.
 	 */
 	public static RecordContext[] execute(WriteStatement statement, ConnectionSettings connection) throws Exception
 	{
@@ -49,11 +48,10 @@ public class BaseWriteQuery extends WriteStatement
 		return StatementType.valueOf(getOperation());
 	}
 
-	/** The row of the values (VALUES or SET). */
+	/** The row of VALUES or SET. */
 	public Rows getValueRows()
 	{
 		Rows rows = new Rows();
-		rows.add(new RowValues());
 		ColumnReference[] columns = getTable().getColumns();
 		for(int i = 0; i < columns.length && i < getValues().size(); i++)
 			rows.first().set(columns[i].getName(), getValues().get(i).getValue().getString(null));
@@ -64,7 +62,6 @@ public class BaseWriteQuery extends WriteStatement
 	public Rows getCriteriaRows()
 	{
 		Rows rows = new Rows();
-		rows.add(new RowValues());
 		addCriteria(rows.first(), getWhere());
 		return rows;
 	}
@@ -75,15 +72,21 @@ public class BaseWriteQuery extends WriteStatement
 		{
 			addCriteria(row, ((CompositeFilter)filter).getLeft());
 			addCriteria(row, ((CompositeFilter)filter).getRight());
+			return;
 		}
-		else if(filter instanceof OperatorKeyword && ((OperatorKeyword)filter).getOperator() == FilterOperator.EQUAL
-			&& ((OperatorKeyword)filter).getLeft() instanceof ColumnExpression)
-			row.set(((ColumnExpression)((OperatorKeyword)filter).getLeft()).getName(), ((OperatorKeyword)filter).getRight().getValue().getString(null));
+		OperatorKeyword comparison = filter instanceof OperatorKeyword ? (OperatorKeyword)filter : null;
+		if(comparison != null && comparison.getOperator() == FilterOperator.EQUAL && comparison.getLeft() instanceof ColumnExpression)
+			row.set(((ColumnExpression)comparison.getLeft()).getName(), comparison.getRight().getValue().getString(null));
 	}
 
-	/** Rows of values; first() is the first. */
+	/** The rows of a statement (one); first() is the first. */
 	public static class Rows extends ArrayList<RowValues>
 	{
+		Rows()
+		{
+			add(new RowValues());
+		}
+
 		public RowValues first()
 		{
 			return get(0);

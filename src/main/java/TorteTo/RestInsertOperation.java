@@ -4,14 +4,13 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * A write of one statement to a REST API: the statement's values (and its WHERE's path keys) go through the URL builder, prepare()
- * readies the URL, the request sends the body the subclass builds (POST, PUT or DELETE), and the answer's records are the results.
+ * A write of one statement to a REST API: its values (and its WHERE's keys) go into the URL builder, prepare() readies the URL
+ * (or drops the request), the body the subclass builds is sent (POST, PUT or DELETE) and the records of the answer are the results.
  */
 public abstract class RestInsertOperation
 {
 	protected ConfigContext context;
 	protected ConnectionSettings connection;
-	/** The operation's options, handed on with it. */
 	protected Hashtable<String, String> settings = new Hashtable<String, String>();
 	protected BaseWriteQuery statement;
 	protected String tableName;
@@ -48,7 +47,7 @@ public abstract class RestInsertOperation
 		RowValues criteria = statement.getCriteriaRows().first();
 		for(String name : criteria.getFieldNames())
 		{
-			if(columns.lookup(name).isUrlParameter())
+			if(columns.lookup(name).isUrlParameter() || columns.lookup(name).isKey())
 				addParameter(name, criteria.get(name));
 		}
 	}
@@ -63,7 +62,6 @@ public abstract class RestInsertOperation
 		urlBuilder.setTable(tableName, statement.getType());
 	}
 
-	/** The URL of the statement's record (or collection for an INSERT). */
 	public void prepare() throws ParseException
 	{
 		urlBuilder.build();
@@ -75,16 +73,15 @@ public abstract class RestInsertOperation
 		results.add(record);
 	}
 
-	/** Runs the statement; a request that prepare() drops (request null) is not sent. */
 	public RecordContext[] execute(ConfigContext context) throws ParseException
 	{
 		initialize(context);
 		prepare();
+		StatementType type = statement.getType();
 		if(request != null)
 		{
-			StatementType type = statement.getType();
-			for(RecordContext record : send(request, records, parser, type == StatementType.INSERT ? "POST" : type == StatementType.UPDATE ? "PUT" : "DELETE",
-				requestUrl, type == StatementType.DELETE ? "" : buildRequestBody(urlBuilder.getParameters()), responseXPath))
+			for(RecordContext record : send(request, records, parser, type == StatementType.INSERT ? "POST" : type == StatementType.UPDATE ? "PUT"
+				: "DELETE", requestUrl, type == StatementType.DELETE ? "" : buildRequestBody(urlBuilder.getParameters()), responseXPath))
 				onRecord(record);
 		}
 		return results.toArray(new RecordContext[0]);
@@ -100,7 +97,7 @@ public abstract class RestInsertOperation
 		return parser.parse(((JsonResponseHandler)request.client.getResponse()).getDocument(), xpath);
 	}
 
-	// a value of the statement as a request parameter: a path key (Id, ProductId, ...) fills the URL, the others the body
+	// a path key (Id, ProductId, ...) fills the URL, another value the body (Customers' Id too)
 	private void addParameter(String name, String value) throws ParseException
 	{
 		QueryParameter parameter = new QueryParameter(name, value, FilterOperator.EQUAL, columns.lookup(name), "");
