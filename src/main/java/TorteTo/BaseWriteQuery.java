@@ -5,6 +5,8 @@ import java.util.ArrayList;
 /** An INSERT, UPDATE or DELETE on a BigCommerce table, with its values and its WHERE's column = value pairs as rows. */
 public class BaseWriteQuery extends WriteStatement
 {
+	protected ConnectionSettings connection;
+
 	public BaseWriteQuery(StatementOwner parent)
 	{
 		super(parent);
@@ -14,26 +16,32 @@ public class BaseWriteQuery extends WriteStatement
 	{
 		super(null);
 		copyFrom(statement);
+		this.connection = connection;
+	}
+
+	/** Runs the statement on the connection's store (an INSERT as a BigCommerceInsertQuery); its result records. */
+	public static RecordContext[] execute(WriteStatement statement, ConnectionSettings connection) throws Exception
+	{
+		return (statement.getOperation().equals("INSERT") ? new BigCommerceInsertQuery(connection, statement)
+			: new BaseWriteQuery(connection, statement)).execute();
 	}
 
 	/**
-	 * Runs the statement on the connection's store; its result records. INSERT INTO Name#TEMP stages the row on the connection;
-	 * an UPDATE whose value is the table's temp table (UPDATE Products SET Id = 'Products#TEMP') updates from the rows staged there.
+	 * INSERT INTO Name#TEMP stages the row on the connection; an UPDATE whose value is the table's temp table
+	 * (UPDATE Products SET Id = 'Products#TEMP') updates from the rows staged there.
 	 */
-	public static RecordContext[] execute(WriteStatement statement, ConnectionSettings connection) throws Exception
+	public RecordContext[] execute() throws Exception
 	{
-		BaseWriteQuery query = statement.getOperation().equals("INSERT") ? new BigCommerceInsertQuery(connection, statement)
-			: new BaseWriteQuery(connection, statement);
-		String table = statement.getTable().getTable().getName();
-		RowValues values = query.getValueRows().first();
-		if(Utils.endsWith(table, "#TEMP", true))
+		String table = getTable().getTable().getName();
+		RowValues values = getValueRows().first();
+		if(getType() == StatementType.INSERT && Utils.endsWith(table, "#TEMP", true))
 		{
 			connection.getTempTables().computeIfAbsent(table.toLowerCase(), name -> new ArrayList<RecordContext>()).add(values);
 			return new RecordContext[] {values};
 		}
 		ConfigContext context = new ConfigContext(connection);
-		context.set("statement", query);
-		if(query.getType() == StatementType.INSERT)
+		context.set("statement", this);
+		if(getType() == StatementType.INSERT)
 			return new BigCommerceInsertOperation().execute(context);
 		for(String name : values.getFieldNames())
 		{

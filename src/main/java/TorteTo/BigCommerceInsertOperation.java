@@ -277,8 +277,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 						if(Utils.areEqual(tableName, "Coupons") && Utils.areEqual(lQueryParameter.getName(),
 							"Expires"))
 						{
-							DateHelper date = DateHelper.parse(lQueryParameter.getValue()
-								);
+							DateHelper date = DateHelper.parse(lQueryParameter.getValue());
 							lQueryParameter.setValue(date.format("EEE, dd MMM yyyy HH:mm:ss")
 								 + Utils.replace(date.format(" zzz"), ":", ""));
 						}							

@@ -7,15 +7,12 @@ public abstract class RestModifyOperation extends BigCommerceInsertOperation
 	/** The result when no records come back: RowsAffected. */
 	protected RecordContext resultHandler = new RecordContext();
 
-	@Override
-	public abstract void prepare() throws ParseException;
-
 	/** The records kept from the answer, else the result with the number of rows changed. */
 	@Override
 	public RecordContext[] execute(ConfigContext context) throws ParseException
 	{
 		ResultHelper.setRowCount(resultHandler, 1);
-		RecordContext[] records = super.execute(context);
-		return records.length > 0 ? records : new RecordContext[] {resultHandler};
+		RecordContext[] kept = super.execute(context);
+		return kept.length > 0 ? kept : new RecordContext[] {resultHandler};
 	}
 }
