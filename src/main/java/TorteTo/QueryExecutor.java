@@ -63,11 +63,13 @@ public class QueryExecutor
 		}
 	}
 
-	/** Runs one parsed statement (only SELECT so far) and gives its rows. */
+	/** Runs one parsed statement (SELECT, INSERT / UPDATE / DELETE through BaseWriteQuery, EXEC) and gives its rows. */
 	public RecordContext[] execute(SqlNode statement) throws Exception
 	{
 		if(statement instanceof WriteStatement && "EXEC".equals(((WriteStatement) statement).getOperation()))
 			return procedure((WriteStatement) statement);
+		if(statement instanceof WriteStatement && "INSERT UPDATE DELETE".contains(((WriteStatement) statement).getOperation()))
+			return BaseWriteQuery.execute((WriteStatement) statement, connection);
 		if(!(statement instanceof SelectQuery))
 			throw ErrorFactory.create(ErrorCategory.STMT, "Only SELECT statements can run.");
 		SelectQuery select = (SelectQuery) statement;
