@@ -11,7 +11,23 @@ final class ErrorFactory {
   }
 
   /** An error under the driver's number for it; the number is not kept. */
-  static ParseException create(int number, ErrorCategory category, String message) {
-    return create(category, message);
+  static ParseException create(int number, ErrorCategory category, String message, Object... args) {
+    return create(category, message, args);
+  }
+
+  /** An error with the message that keeps the cause. */
+  static ParseException wrap(String message, Exception cause) {
+    ParseException e = new ParseException(ErrorCategory.DATA_SOURCE.name(), message);
+    e.initCause(cause);
+    return e;
+  }
+
+  static ParseException toException(ErrorDetail detail) {
+    return new ParseException((detail.category == null ? ErrorCategory.DATA_SOURCE : detail.category).name(), detail.message);
+  }
+
+  /** The message of an error; its type when it has none. */
+  static String getMessage(Exception e) {
+    return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
   }
 }
