@@ -4,14 +4,17 @@ package TorteTo;
 // A small HTTP server on 127.0.0.1 and a free port that keeps in memory what it is sent under
 // /stores/{hash}/v2|v3/... and answers from that: POST adds (new id), PUT changes, DELETE removes,
 // GET lists with the filters, sort and pages the driver sends (v3 wrapped as {data, meta.pagination}),
-// v2 .../count, items by id (also nested, e.g. /v3/catalog/products/2/images/3), and brand images.
+// v2 .../count, items by id (also nested, e.g. /v3/catalog/products/2/images/3), and brand images;
+// and the Admin API's GraphQL endpoint /stores/{hash}/graphql over the same data (see graphql).
 // A request without X-Auth-Token gets 401. Every request it receives is kept in `requests`.
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.NullNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.TextNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -89,7 +92,9 @@ public class BigCommerceStandIn implements AutoCloseable {
             else if (token == null || token.isEmpty() || this.token != null && !this.token.equals(token)) {
                 send(ex, 401, error(v3, 401, "Unauthorized: missing or invalid X-Auth-Token"));
             }
-            // The Admin API's GraphQL endpoint (/stores/{hash}/graphql, issue 8) is to be answered here.
+            else if (path.matches("/stores/[^/]+/graphql") && method.equals("POST")) {
+                send(ex, 200, graphql(parent, (ObjectNode)json.readTree(in)));
+            }
             else if (!path.matches("/stores/[^/]+/v[23]/.+")) {
                 send(ex, 404, error(v3, 404, "No route found for " + path));
             }
@@ -186,6 +191,198 @@ public class BigCommerceStandIn implements AutoCloseable {
         else {
             send(ex, 422, error(true, 422, "The field image_file must hold a PNG, JPEG or GIF image."));
         }
+    }
+
+    private record Field(String key, String name, ObjectNode args, List<Field> sel) {}
+    private List<String> tokens;
+    private int pos;
+    private JsonNode vars;
+
+    // A GraphQL query or mutation over the stored data; store.X is the collection /v3/catalog/X. A list field whose selection has
+    // edges answers as a connection: the elements matching its arguments (but first/after), paged by first/after (a cursor is a
+    // position). A list field with other arguments gives its first element matching them, as does x(args) for a list xs.
+    // Mutations group { verbName(input: {...}) }: add appends the input to store.groups, update merges it into the records with its
+    // id, code, locale and ...Id values, delete removes the records matching it. With a localeContext, set / remove set or remove
+    // the field Name (setProductName: name) of the entry for the context in overridesForLocale of the record with id productId.
+    private JsonNode graphql(String store, ObjectNode body) throws IOException {
+        ObjectNode out = json.createObjectNode(), root = json.createObjectNode(), data = out.putObject("data");
+        try {
+            tokens = new ArrayList<>();
+            Matcher m = Pattern.compile("\"(?:\\\\.|[^\"\\\\])*\"|-?\\d+(?:\\.\\d+)?|\\$?\\w+|[{}():\\[\\]!=]").matcher(body.path("query").asText());
+            while (m.find()) {
+                tokens.add(m.group());
+            }
+            pos = 0;
+            vars = body.path("variables");
+            boolean mutation = tokens.get(0).equals("mutation");
+            while (!tokens.get(pos).equals("{")) {
+                if (tokens.get(pos++).equals("(")) {
+                    while (!tokens.get(pos++).equals(")"));
+                }
+            }
+            for (Map.Entry<String, ArrayNode> e : collections.entrySet()) {
+                if (e.getKey().matches(Pattern.quote(store) + "/v3/catalog/\\w+")) {
+                    root.with("store").set(e.getKey().substring(e.getKey().lastIndexOf('/') + 1), e.getValue());
+                }
+            }
+            for (Field f : selection()) {
+                if (!mutation) {
+                    data.set(f.key, value(root, f));
+                    continue;
+                }
+                for (Field m2 : f.sel) {
+                    String group = f.name.endsWith("s") ? f.name : f.name + "s", verb = m2.name.replaceAll("[A-Z].*", "");
+                    JsonNode r = mutate(store + "/v3/catalog/" + group, f.name, verb, m2.name.substring(verb.length()), (ObjectNode)m2.args.elements().next());
+                    data.with(f.key).set(m2.key, m2.sel == null ? r : select(r, m2.sel));
+                }
+            }
+        }
+        catch (RuntimeException e) {
+            out.putArray("errors").addObject().put("message", String.valueOf(e.getMessage()));
+        }
+        return out;
+    }
+
+    private JsonNode mutate(String list, String group, String verb, String name, ObjectNode input) {
+        ArrayNode records = collections.computeIfAbsent(list, k -> json.createArrayNode());
+        if (input.has("localeContext")) {
+            ObjectNode r = (ObjectNode)first(records, json.createObjectNode().set("id", input.get(group + "Id")));
+            if (r == null) {
+                throw new IllegalArgumentException("No " + group + " has the id " + input.get(group + "Id"));
+            }
+            ObjectNode o = (ObjectNode)first(r.withArray("overridesForLocale"), input.get("localeContext"));
+            o = o != null ? o : r.withArray("overridesForLocale").addObject().setAll((ObjectNode)input.get("localeContext"));
+            String field = name.replaceFirst("(?i)^" + group, "").replaceFirst("Overrides?$", "");
+            field = Character.toLowerCase(field.charAt(0)) + field.substring(1);
+            if (verb.equals("set")) {
+                o.with(field).setAll((ObjectNode)input.get("data"));
+            }
+            else {
+                o.remove(field);
+            }
+            return r;
+        }
+        if (verb.equals("add")) {
+            return add(list, input.deepCopy());
+        }
+        List<String> names = new ArrayList<>();
+        input.fieldNames().forEachRemaining(n -> { if (verb.equals("delete") || n.matches("id|code|locale|\\w*Id")) names.add(n); });
+        ObjectNode keys = input.deepCopy().retain(names);
+        for (Iterator<JsonNode> i = records.iterator(); i.hasNext();) {
+            JsonNode r = i.next();
+            if (matches(r, keys) && verb.equals("update")) {
+                ((ObjectNode)r).setAll(input);
+            }
+            else if (matches(r, keys)) {
+                i.remove();
+            }
+        }
+        return input;
+    }
+
+    private JsonNode value(JsonNode src, Field f) {
+        JsonNode v = src.get(f.name);
+        boolean paged = f.sel != null && f.sel.stream().anyMatch(s -> s.name.equals("edges"));
+        if (f.name.equals("__typename")) {
+            return TextNode.valueOf("Record");
+        }
+        if (v == null && src.path(f.name + "s").isArray()) {
+            v = first(src.get(f.name + "s"), f.args);
+        }
+        else if (v != null && v.isArray() && paged) {
+            List<JsonNode> items = new ArrayList<>();
+            v.forEach(r -> { if (matches(r, f.args)) items.add(r); });
+            int from = f.args.path("after").isNull() || f.args.path("after").isMissingNode() ? 0 : f.args.get("after").asInt() + 1;
+            int to = Math.min(items.size(), from + f.args.path("first").asInt(items.size()));
+            ObjectNode c = json.createObjectNode();
+            for (int i = from; i < to; i++) {
+                c.withArray("edges").addObject().put("cursor", String.valueOf(i)).set("node", items.get(i));
+            }
+            c.putObject("pageInfo").put("hasNextPage", to < items.size()).put("endCursor", String.valueOf(to - 1));
+            v = c;
+        }
+        else if (v != null && v.isArray() && !f.args.isEmpty()) {
+            v = first(v, f.args);
+        }
+        if (v == null || v.isNull() || f.sel == null) {
+            return v == null ? NullNode.getInstance() : v;
+        }
+        if (v.isArray()) {
+            ArrayNode a = json.createArrayNode();
+            v.forEach(e -> a.add(select(e, f.sel)));
+            return a;
+        }
+        return select(v, f.sel);
+    }
+
+    private ObjectNode select(JsonNode src, List<Field> sel) {
+        ObjectNode o = json.createObjectNode();
+        sel.forEach(f -> o.set(f.key, value(src, f)));
+        return o;
+    }
+
+    private JsonNode first(JsonNode list, JsonNode args) {
+        for (JsonNode r : list) {
+            if (matches(r, args)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    // every argument value (inside input objects too) but first / after equals the record's field of its name
+    private boolean matches(JsonNode r, JsonNode args) {
+        for (Map.Entry<String, JsonNode> a : args.properties()) {
+            JsonNode v = a.getValue();
+            if (v.isObject() ? !matches(r, v) : !v.isNull() && !a.getKey().matches("first|after") && !r.path(a.getKey()).asText().equals(v.asText())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private List<Field> selection() throws IOException {
+        if (!tokens.get(pos).equals("{")) {
+            return null;
+        }
+        List<Field> fields = new ArrayList<>();
+        for (pos++; !tokens.get(pos).equals("}");) {
+            String key = tokens.get(pos++), name = key;
+            if (tokens.get(pos).equals(":")) {
+                name = tokens.get(pos + 1);
+                pos += 2;
+            }
+            ObjectNode args = json.createObjectNode();
+            if (tokens.get(pos).equals("(")) {
+                for (pos++; !tokens.get(pos).equals(")");) {
+                    String arg = tokens.get(pos);
+                    pos += 2;
+                    args.set(arg, argument());
+                }
+                pos++;
+            }
+            fields.add(new Field(key, name, args, selection()));
+        }
+        pos++;
+        return fields;
+    }
+
+    private JsonNode argument() throws IOException {
+        String t = tokens.get(pos++);
+        if (t.startsWith("$")) {
+            return vars.hasNonNull(t.substring(1)) ? vars.get(t.substring(1)) : NullNode.getInstance();
+        }
+        if (t.equals("{")) {
+            ObjectNode o = json.createObjectNode();
+            while (!tokens.get(pos).equals("}")) {
+                String name = tokens.get(pos);
+                pos += 2;
+                o.set(name, argument());
+            }
+            pos++;
+            return o;
+        }
+        return t.matches("\".*|-?\\d.*|true|false|null") ? json.readTree(t) : TextNode.valueOf(t);
     }
 
     private ObjectNode add(String path, ObjectNode r) {

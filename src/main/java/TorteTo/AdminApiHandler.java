@@ -1,6 +1,168 @@
 package TorteTo;
 
-/** The Admin API (GraphQL) handler; the Admin API issue writes it. Until then it plans like a REST table. */
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+/** The Admin API (GraphQL) handler of the tables with other:isAdminApi. A SELECT goes whole to the engine (planAdmin) over the rows
+ *  that select reads: the query AdminQueryBuilder builds, posted to {ApiRoot}/stores/{StoreId}/graphql page by page (the cursor
+ *  of the first paginated field), its edges/node turned into rows. write sends the mutations of an INSERT, UPDATE or DELETE. */
 public class AdminApiHandler extends BaseQueryHandler
 {
+	private static final ObjectMapper JSON = new ObjectMapper();
+
+	/** The API applies the filters of the root; the engine runs the whole query again over the rows. */
+	@Override
+	protected QueryPlan planAdmin(PageInfo pageInfo)
+	{
+		QueryPlan plan = new QueryPlan();
+		SelectQuery remaining = plan.getRemaining();
+		remaining.setContext(pageInfo.getContext());
+		remaining.setWhere(pageInfo.getWhere());
+		remaining.getColumns().addAll(pageInfo.getColumns());
+		remaining.getOrderBy().addAll(pageInfo.getOrderBy());
+		remaining.setLimit(pageInfo.getLimit());
+		return plan;
+	}
+
+	/** Every column of the table's rows that the query's root gives (the filter-only columns hold the filter's value). */
+	public List<Map<String, Object>> select(SelectQuery select) throws Exception
+	{
+		SelectQuery all = new SelectQuery();
+		all.setContext(select.getContext());
+		all.setWhere(select.getWhere());
+		all.getColumns().add(new ComputedColumn(null));
+		AdminQueryBuilder builder = new AdminQueryBuilder(new Definition(new QueryRequest(all, null), new Metadata(settings), new Options()));
+		builder.build();
+		ObjectNode body = (ObjectNode) JSON.readTree(builder.toJson());
+		String paged = builder.getPaginationPaths().isEmpty() ? null : builder.getPaginationPaths().get(0);
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		JsonNode page;
+		do
+		{
+			JsonNode data = post(body);
+			for(Map<String, Object> found : rows(data, "", builder.getFieldNames()))
+			{
+				LinkedHashMap<String, Object> row = new LinkedHashMap<String, Object>();
+				for(ColumnDefinition column : OptionLoader.loadColumns(settings, select.getContext().getName()))
+				{
+					Object filter = builder.getParameters().get(column.getName());
+					row.put(column.getName(), found.containsKey(column.getName()) || filter == null ? found.get(column.getName())
+							: ((ExpressionResult) filter).toObject());
+				}
+				rows.add(row);
+			}
+			page = paged == null ? null : data.at("/" + paged + "/pageInfo");
+			if(page != null)
+				body.with("variables").put(QueryUtils.encodePath(paged), page.path("endCursor").asText());
+		}
+		while(page != null && page.path("hasNextPage").asBoolean());
+		return rows;
+	}
+
+	/** Sends the table's mutation (other:insertMutationName, ... as group/name) with the input its MutationConfig names (e.g.
+	 *  input:AddLocaleInput!): an INSERT's values; for UPDATE and DELETE, for each row the WHERE selects, its columns of
+	 *  other:updaterequired / deleterequired (else its key and filter-only columns) and the SET values. Each column's value goes
+	 *  to its other:inputpath (else other:relativePath) in the input. Returns the number of mutations sent. */
+	public int write(WriteStatement statement) throws Exception
+	{
+		String table = statement.getTable().getTable().getName();
+		String kind = statement.getOperation().toLowerCase();
+		TableInfo info = OptionLoader.load(settings, table, true);
+		ColumnSet columns = OptionLoader.loadColumns(settings, table);
+		String name = info.get(kind + "MutationName");
+		if(name == null)
+			throw new ParseException("GRAPHQL", statement.getOperation() + " is not supported on the table " + table + ".");
+		LinkedHashMap<String, Object> values = new LinkedHashMap<String, Object>();
+		for(int i = 0; i < statement.getTable().getColumns().length; i++)
+			values.put(columns.lookup(statement.getTable().getColumns()[i].getName()).getName(), statement.getValues().get(i).getValue().toObject());
+		List<Map<String, Object>> rows = List.of(new HashMap<String, Object>());
+		if(!kind.equals("insert"))
+		{
+			SelectQuery select = (SelectQuery) SqlParser.parse("SELECT * FROM [" + table + "]");
+			select.setWhere(statement.getWhere());
+			rows = QueryEngine.select(select, select(select));
+		}
+		String[] config = StringUtils.split(info.get(kind + "MutationConfig"), ":");
+		String[] field = StringUtils.splitPath(name, true, "/");
+		String required = info.get(kind + "required");
+		for(Map<String, Object> row : rows)
+		{
+			ObjectNode input = JSON.createObjectNode();
+			for(ColumnDefinition column : columns)
+			{
+				String path = Utils.coalesce(column.get("inputpath"), column.get("relativePath"));
+				boolean identifies = required == null ? column.isKey() || column.get("IsPseudoColumn") != null
+						: (";" + required + ";").contains(";" + column.getName() + ";");
+				Object value = values.containsKey(column.getName()) ? values.get(column.getName()) : identifies ? row.get(column.getName()) : null;
+				if(path != null && (value != null || values.containsKey(column.getName())))
+				{
+					String[] names = StringUtils.splitPath(path, true, "/");
+					ObjectNode node = input;
+					for(int i = 0; i < names.length - 1; i++)
+						node = node.with(names[i]);
+					node.set(names[names.length - 1], JSON.valueToTree(value));
+				}
+			}
+			ObjectNode body = JSON.createObjectNode().put("query", "mutation($" + config[0] + ": " + config[1] + ") { " + field[0] + " { "
+					+ field[1] + "(" + config[0] + ": $" + config[0] + ") { __typename } } }");
+			body.putObject("variables").set(config[0], input);
+			post(body);
+		}
+		return rows.size();
+	}
+
+	// the answer's data; a GraphQL error is thrown
+	private JsonNode post(ObjectNode body) throws Exception
+	{
+		HttpRequest request = HttpRequest.newBuilder(URI.create(Utils.coalesce(settings.get("ApiRoot"), "https://api.bigcommerce.com")
+				+ "/stores/" + settings.get("StoreId") + "/graphql")).header("X-Auth-Token", String.valueOf(settings.get("OAuthAccessToken")))
+				.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
+		HttpResponse<String> response = java.net.http.HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+		JsonNode answer = response.body().isEmpty() ? JSON.createObjectNode() : JSON.readTree(response.body());
+		if(response.statusCode() != 200 || answer.has("errors"))
+			throw new ParseException("GRAPHQL", "[" + response.statusCode() + "] " + answer.path("errors").path(0).path("message").asText(response.body()));
+		return answer.path("data");
+	}
+
+	// one row for each element of the lists on the way, with the values of the fields the query named (fieldNames: path -> column)
+	private static List<Map<String, Object>> rows(JsonNode node, String path, Hashtable<String, String> fieldNames) throws Exception
+	{
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		if(node.isArray())
+		{
+			for(JsonNode element : node)
+				rows.addAll(rows(element, path, fieldNames));
+			return rows;
+		}
+		rows.add(new HashMap<String, Object>());
+		if(!node.isObject() && fieldNames.containsKey(QueryUtils.encodePath(path)))
+			rows.get(0).put(fieldNames.get(QueryUtils.encodePath(path)), JSON.treeToValue(node, Object.class));
+		for(Map.Entry<String, JsonNode> field : node.properties())
+		{
+			List<Map<String, Object>> joined = new ArrayList<Map<String, Object>>();
+			List<Map<String, Object>> inners = rows(field.getValue(), path.isEmpty() ? field.getKey() : path + "/" + field.getKey(), fieldNames);
+			for(Map<String, Object> row : rows)
+			{
+				for(Map<String, Object> inner : inners)
+				{
+					HashMap<String, Object> both = new HashMap<String, Object>(row);
+					both.putAll(inner);
+					joined.add(both);
+				}
+			}
+			rows = joined;
+		}
+		return rows;
+	}
 }

@@ -2,5 +2,5 @@ package TorteTo;
 
 /** The clause of a query an item belongs to. */
 public enum ClauseType {
-  Where
+  Where, OrderBy, SelectListItem
 }

@@ -27,6 +27,12 @@ public class ColumnDefinition extends OptionSet
 		return name;
 	}
 
+	/** The column's path in a row: its name (an Admin API query takes it as the field's alias). */
+	public String getPath()
+	{
+		return name;
+	}
+
 	public int getSqlType()
 	{
 		return sqlType;

@@ -102,4 +102,15 @@ public class OptionLoader
 		}
 		return tables;
 	}
+
+	/** A value kept for the statement in its options; null when none was set. */
+	public static Object getOption(Options options, String name)
+	{
+		return options.get(name);
+	}
+
+	public static void setOption(Options options, String name, Object value)
+	{
+		options.put(name, value);
+	}
 }

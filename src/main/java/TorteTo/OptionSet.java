@@ -32,6 +32,11 @@ public class OptionSet
 		return get(name);
 	}
 
+	public String getString(String name)
+	{
+		return get(name);
+	}
+
 	private static String key(String name)
 	{
 		name = name.toLowerCase();

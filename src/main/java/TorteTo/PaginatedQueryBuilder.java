@@ -11,7 +11,7 @@ public abstract class PaginatedQueryBuilder {
 	protected Options attributes;
 	protected PageInfo query;
 	protected PathBuilder pathBuilder = new PathBuilder();
-	protected SchemaExtras schemaExtras;
+	protected TableInfo schemaExtras;
 	protected ColumnSet columns;
 	protected Hashtable<Integer, String> depthPaths = new Hashtable<Integer, String>();
 	protected Hashtable<Integer, String> depthParentPaths = new Hashtable<Integer, String>();
@@ -28,22 +28,21 @@ public abstract class PaginatedQueryBuilder {
 	protected String collapsedPath;
 	private final ArrayList<String> fullPaths = new ArrayList<String>();
 	private final ArrayList<String> paginationPathList = new ArrayList<String>();
-	protected final JsonWriter jsonWriter;
+	protected final JsonPathWriter jsonWriter;
 	protected boolean useColumnNameAsAlias;
 	protected boolean useVariables = true;
 	protected boolean strict = false;
 
 	@SuppressWarnings("unchecked")
 	public PaginatedQueryBuilder(Definition definition) throws ApiLookupException {
-		query = definition.getRequest().getQuery();
-		operation = definition.getRequest().getStatementType();
+		query = definition.getRequest().getSelect();
+		operation = StatementType.SELECT;
 		schema = (Metadata) definition.getMetadata();
 		attributes = definition.getOptions();
-		jsonWriter = new JsonWriter();
+		jsonWriter = new JsonPathWriter();
 		jsonWriter.setPretty(false);
-		Context context = query.getStatement().getContext();
-		schemaExtras = OptionLoader.load(definition.getMetadata(), context.getCatalog(), context.getSchema(),
-				context.getTable(), true, true);
+		Context context = query.getContext();
+		schemaExtras = OptionLoader.load(definition.getMetadata(), context.getName(), true);
 		loadColumns();
 		useColumnNameAsAlias = StringUtils.toBoolean(schema.getSetting("UseColumnNameAsGraphQLAlias"), true);
 
@@ -70,8 +69,7 @@ public abstract class PaginatedQueryBuilder {
 
 	private void loadColumns() throws ApiLookupException {
 		try {
-			Hashtable<String, ColumnInfo> columnsMap = schema.getFields(query,
-					Patterns.compile("*=*"));
+			Hashtable<String, ColumnDefinition> columnsMap = schema.getFields(query);
 			columns = new ColumnSet();
 			Enumeration<String> keys = columnsMap.keys();
 			while (keys.hasMoreElements()) {
@@ -178,7 +176,7 @@ public abstract class PaginatedQueryBuilder {
 
 			if (column instanceof ColumnExpression && !(column instanceof ComputedColumn)) {
 
-				ColumnDefinition info = OptionLoader.findColumn(column.getColumnName(), columns);
+				ColumnDefinition info = columns.lookup(column.getName());
 				if (StringUtils.getBoolean(info.getAttribute("IsPseudoColumn"), false)) {
 					QueryUtils.addClause(clauses, ClauseType.SelectListItem, column);
 					continue;
@@ -235,7 +233,7 @@ public abstract class PaginatedQueryBuilder {
 	}
 
 	public boolean shouldOrderBy(OrderByItem item) throws ApiLookupException {
-		return !(StringUtils.isEmpty((columns.find(item.getText())).getAttribute("other:orderBy")));
+		return !(StringUtils.isEmpty((columns.lookup(item.getText())).getAttribute("other:orderBy")));
 	}
 
 	protected FilterBuilder createFilterBuilder() throws ApiLookupException {
@@ -263,7 +261,7 @@ public abstract class PaginatedQueryBuilder {
 		return fieldNames;
 	}
 
-	public SchemaExtras getSchemaExtras() {
+	public TableInfo getSchemaExtras() {
 		return schemaExtras;
 	}
 
@@ -276,7 +274,7 @@ public abstract class PaginatedQueryBuilder {
 
 		HashMap<OperatorKeyword, ColumnDefinition> whereMap = buildWhereMap();
 
-		HashMap<String, Integer> sizes = ext.getSizes();
+		HashMap<String, Integer> sizes = QueryUtils.getSizes(ext);
 		Enumeration<String> allKeys = StringUtils.keys(sizes);
 		ArrayList<PaginationEntry> entries = new ArrayList<PaginationEntry>();
 
@@ -285,7 +283,7 @@ public abstract class PaginatedQueryBuilder {
 			String key = allKeys.nextElement();
 			int size = sizes.get(key);
 			boolean isPath = StringUtils.endsWith(key, "path");
-			value = ext.getValue(key);
+			value = ext.get(key);
 
 			PaginationEntry entry;
 			entry = PaginationEntry.create(isPath, size, key, value, whereMap, strict);
@@ -343,7 +341,7 @@ public abstract class PaginatedQueryBuilder {
 			// If we haven't been restricted in the where clause, we haven't a root path.
 			// It should then throw an exception as follows:
 		} else {
-			String[] keys = ext.findKeys("*.path");
+			String[] keys = ext.find("*.path");
 			StringBuilder str = new StringBuilder();
 			for (String key : keys) {
 				// path could contain '.' so we need to remove ".path" by length
@@ -371,7 +369,7 @@ public abstract class PaginatedQueryBuilder {
 		if (!StringUtils.isEmpty(source)) {
 			ctx = QueryUtils.parsePaginationObjects(source);
 		} else {
-			ctx = RecordContexts.empty();
+			ctx = new RecordContext();
 		}
 
 		for (int i = 0; i < patterns.length; i++) {
@@ -562,7 +560,7 @@ public abstract class PaginatedQueryBuilder {
 
 	private static boolean hasPathAtDepth(RecordContext ctx, String pattern, int currentDepth) throws ApiLookupException {
 		boolean isRequired = false;
-		String[] parts = ctx.getKeys();
+		String[] parts = ctx.getFieldNames();
 
 		for (String part : parts) {
 			// Test only after. i.e. subdepth tokens
@@ -574,7 +572,7 @@ public abstract class PaginatedQueryBuilder {
 
 		// Also check if the paginationObjects has a depth defined and check if that
 		// depth matches the current depth.
-		int depth = StringUtils.getInt(ctx.getValue(pattern + "." + "depth"), -1);
+		int depth = StringUtils.getInt(ctx.get(pattern + "." + "depth"), -1);
 		if (depth > 0) {
 			isRequired &= (currentDepth == depth);
 		}

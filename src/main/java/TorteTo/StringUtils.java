@@ -3,7 +3,10 @@ package TorteTo;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 
 /** Static helpers the files call. */
 class StringUtils {
@@ -150,5 +153,66 @@ class StringUtils {
 
   static byte[] slice(byte[] data, int offset, int length) {
     return Arrays.copyOfRange(data, offset, offset + length);
+  }
+
+  static String getOrDefault(String value, String defaultValue) {
+    return firstNonEmpty(value, defaultValue);
+  }
+
+  static boolean getBoolean(String value, boolean defaultValue) {
+    return toBoolean(value, defaultValue);
+  }
+
+  static int getInt(String value, int defaultValue) {
+    return toInt(value, defaultValue);
+  }
+
+  static <K, V> void putAll(Map<K, V> target, Map<? extends K, ? extends V> source) {
+    target.putAll(source);
+  }
+
+  static <K> Enumeration<K> keys(Map<K, ?> map) {
+    return Utils.keys(map);
+  }
+
+  static <K> Enumeration<K> keysOf(Map<K, ?> map) {
+    return keys(map);
+  }
+
+  static boolean endsWith(String value, String suffix) {
+    return endsWith(value, suffix, false);
+  }
+
+  static String trimWhitespace(String value) {
+    return value == null ? null : value.trim();
+  }
+
+  /** The value without the delimiter at its start and end. */
+  static String stripDelimiter(String value, String delimiter) {
+    while (value.startsWith(delimiter)) value = value.substring(delimiter.length());
+    while (value.endsWith(delimiter) && !value.isEmpty()) value = value.substring(0, value.length() - delimiter.length());
+    return value;
+  }
+
+  static <T> void sort(List<T> list, Comparator<? super T> comparator) {
+    list.sort(comparator);
+  }
+
+  static String join(String separator, String[] parts) {
+    return String.join(separator, parts);
+  }
+
+  /** The segments of a path, the empty ones dropped when asked. */
+  static String[] splitPath(String path, boolean removeEmpty, String separator) {
+    return split(path, separator, true, removeEmpty);
+  }
+
+  static String[] splitPathSegments(String path, boolean removeEmpty, String separator, boolean trim) {
+    return split(path, separator, trim, removeEmpty);
+  }
+
+  /** The part of a path after its last /. */
+  static String getLastSegment(String path) {
+    return path.substring(path.lastIndexOf('/') + 1);
   }
 }

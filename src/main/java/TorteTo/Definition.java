@@ -1,0 +1,26 @@
+package TorteTo;
+
+/** What an Admin API query is built from: the request (its SELECT), the connection's settings and the statement's options. */
+public class Definition {
+	private final QueryRequest request;
+	private final Metadata metadata;
+	private final Options options;
+
+	public Definition(QueryRequest request, Metadata metadata, Options options) {
+		this.request = request;
+		this.metadata = metadata;
+		this.options = options;
+	}
+
+	public QueryRequest getRequest() {
+		return request;
+	}
+
+	public Metadata getMetadata() {
+		return metadata;
+	}
+
+	public Options getOptions() {
+		return options;
+	}
+}
