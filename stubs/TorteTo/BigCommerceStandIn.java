@@ -283,9 +283,6 @@ public class BigCommerceStandIn implements AutoCloseable {
     private JsonNode value(JsonNode src, Field f) {
         JsonNode v = src.get(f.name);
         boolean paged = f.sel != null && f.sel.stream().anyMatch(s -> s.name.equals("edges"));
-        if (f.name.equals("__typename")) {
-            return TextNode.valueOf("Record");
-        }
         if (v == null && src.path(f.name + "s").isArray()) {
             v = first(src.get(f.name + "s"), f.args);
         }

@@ -14,14 +14,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-/** The Admin API (GraphQL) handler of the tables with other:isAdminApi. A SELECT goes whole to the engine (planAdmin) over the rows
- *  that select reads: the query AdminQueryBuilder builds, posted to {ApiRoot}/stores/{StoreId}/graphql page by page (the cursor
- *  of the first paginated field), its edges/node turned into rows. write sends the mutations of an INSERT, UPDATE or DELETE. */
+/** The Admin API (GraphQL, {ApiRoot}/stores/{StoreId}/graphql) handler of the tables with other:isAdminApi. */
 public class AdminApiHandler extends BaseQueryHandler
 {
 	private static final ObjectMapper JSON = new ObjectMapper();
 
-	/** The API applies the filters of the root; the engine runs the whole query again over the rows. */
+	/** The engine runs the whole query again over the rows of select. */
 	@Override
 	protected QueryPlan planAdmin(PageInfo pageInfo)
 	{
@@ -35,7 +33,7 @@ public class AdminApiHandler extends BaseQueryHandler
 		return plan;
 	}
 
-	/** Every column of the table's rows that the query's root gives (the filter-only columns hold the filter's value). */
+	/** The rows the query's root gives, page by page (the first paginated field's cursor); filter-only columns hold the filter's value. */
 	public List<Map<String, Object>> select(SelectQuery select) throws Exception
 	{
 		SelectQuery all = new SelectQuery();
@@ -70,10 +68,9 @@ public class AdminApiHandler extends BaseQueryHandler
 		return rows;
 	}
 
-	/** Sends the table's mutation (other:insertMutationName, ... as group/name) with the input its MutationConfig names (e.g.
-	 *  input:AddLocaleInput!): an INSERT's values; for UPDATE and DELETE, for each row the WHERE selects, its columns of
-	 *  other:updaterequired / deleterequired (else its key and filter-only columns) and the SET values. Each column's value goes
-	 *  to its other:inputpath (else other:relativePath) in the input. Returns the number of mutations sent. */
+	/** Sends the table's mutation for an INSERT's values, or for each row an UPDATE or DELETE selects with its columns of
+	 *  other:updaterequired / deleterequired (else key and filter-only columns) and the SET values; returns how many were sent.
+	 *  A value goes to the column's other:inputpath (else relativePath, else argument but its field) in the MutationConfig's variable. */
 	public int write(WriteStatement statement) throws Exception
 	{
 		String table = statement.getTable().getTable().getName();
@@ -101,7 +98,8 @@ public class AdminApiHandler extends BaseQueryHandler
 			ObjectNode input = JSON.createObjectNode();
 			for(ColumnDefinition column : columns)
 			{
-				String path = Utils.coalesce(column.get("inputpath"), column.get("relativePath"));
+				String path = Utils.coalesce(column.get("inputpath"), Utils.coalesce(column.get("relativePath"),
+						column.get("argument") == null ? null : column.get("argument").replaceFirst("^\\w+/", "")));
 				boolean identifies = required == null ? column.isKey() || column.get("IsPseudoColumn") != null
 						: (";" + required + ";").contains(";" + column.getName() + ";");
 				Object value = values.containsKey(column.getName()) ? values.get(column.getName()) : identifies ? row.get(column.getName()) : null;
@@ -135,7 +133,7 @@ public class AdminApiHandler extends BaseQueryHandler
 		return answer.path("data");
 	}
 
-	// one row for each element of the lists on the way, with the values of the fields the query named (fieldNames: path -> column)
+	// a row for each element of the lists on the way, with the fields the query named (fieldNames: path -> column)
 	private static List<Map<String, Object>> rows(JsonNode node, String path, Hashtable<String, String> fieldNames) throws Exception
 	{
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

@@ -7,9 +7,8 @@ import java.util.Map;
 
 import com.fasterxml.jackson.databind.node.TextNode;
 
-/** Reads the WHERE of an Admin API query. Its AND-ed column = value filters (getColumnMap) choose the root path; those the root
- *  names (setRootArgs) are the query's parameters, and where their column names a GraphQL argument (other:argument, field/name)
- *  they become that argument of the field. The engine evaluates the whole WHERE again over the rows. */
+/** Reads the WHERE of an Admin API query: its AND-ed column = value filters choose the root path; those of the root are the
+ *  parameters, and the argument their column names (other:argument = field/name) of the field in the root path. */
 public class FilterBuilder {
 	private final ColumnSet columns;
 	private final HashMap<OperatorKeyword, ColumnDefinition> columnMap = new HashMap<OperatorKeyword, ColumnDefinition>();
@@ -30,7 +29,7 @@ public class FilterBuilder {
 		this.pathBuilder = pathBuilder;
 	}
 
-	/** Not needed: the values are written into the query text, as GraphQL literals. */
+	/** Not needed: the values are written into the query text. */
 	public void setJsonWriter(JsonPathWriter jsonWriter) {
 	}
 
@@ -71,12 +70,12 @@ public class FilterBuilder {
 		return columnMap;
 	}
 
-	/** Filters that compare two tables' columns; an Admin API query reads one table. */
+	/** None: an Admin API query reads one table. */
 	public HashMap<OperatorKeyword, ColumnDefinition> getJoinMap() {
 		return new HashMap<OperatorKeyword, ColumnDefinition>();
 	}
 
-	/** The values of the root's filters by column name (ExpressionResult). */
+	/** ExpressionResults by column name. */
 	public Hashtable<Object, Object> getParameters() {
 		return parameters;
 	}

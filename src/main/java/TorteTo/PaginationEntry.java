@@ -3,11 +3,12 @@ package TorteTo;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** A root path of other:possiblepaths that the WHERE can use, with the filters on the columns its key names. */
 public class PaginationEntry {
-	/** Fewer named columns first; among equals the longer path first, so the last entry is the best. */
+	/** The best last: more columns, then the shorter path. */
 	public static final Comparator<PaginationEntry> COMPARATOR = Comparator.comparingInt((PaginationEntry e) -> e.size)
 			.thenComparingInt(e -> -e.path.length());
 
@@ -21,14 +22,14 @@ public class PaginationEntry {
 		this.columnMap = columnMap;
 	}
 
-	/** The entry of a key such as ChannelId.LocaleId.path when the WHERE filters each column the key names; null otherwise. */
+	/** The entry of a key such as ChannelId.LocaleId.path when the WHERE filters each column it names; else null. */
 	public static PaginationEntry create(boolean isPath, int size, String key, String value,
 			HashMap<OperatorKeyword, ColumnDefinition> whereMap, boolean strict) {
 		String[] names = StringUtils.split(key, ".");
 		if (!isPath || whereMap == null && names.length > 1) {
 			return null;
 		}
-		HashMap<OperatorKeyword, ColumnDefinition> columns = new HashMap<OperatorKeyword, ColumnDefinition>();
+		HashMap<OperatorKeyword, ColumnDefinition> columns = new LinkedHashMap<OperatorKeyword, ColumnDefinition>();
 		for (int i = 0; i < names.length - 1; i++) {
 			int found = columns.size();
 			for (Map.Entry<OperatorKeyword, ColumnDefinition> filter : whereMap.entrySet()) {
@@ -46,7 +47,7 @@ public class PaginationEntry {
 	/** The entries of one path as one: the largest size, the filters of all. */
 	public static PaginationEntry merge(ArrayList<PaginationEntry> entries) {
 		int size = 0;
-		HashMap<OperatorKeyword, ColumnDefinition> columns = new HashMap<OperatorKeyword, ColumnDefinition>();
+		HashMap<OperatorKeyword, ColumnDefinition> columns = new LinkedHashMap<OperatorKeyword, ColumnDefinition>();
 		for (PaginationEntry entry : entries) {
 			size = Math.max(size, entry.size);
 			columns.putAll(entry.columnMap);

@@ -3,8 +3,7 @@ package TorteTo;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The fields of a GraphQL query as paths (store/locales/edges/node/code), each with its arguments, written out as the query text.
- *  A segment may carry an alias (Code:code); the arguments of "/" are the query's variables. */
+/** A GraphQL query's fields as paths (store/locales/edges/node/Code:code) with their arguments; those of "/" are its variables. */
 public class PathBuilder {
 	private final Field root = new Field();
 	private final LinkedHashMap<String, String> fragments = new LinkedHashMap<String, String>();
@@ -27,7 +26,7 @@ public class PathBuilder {
 		fragments.put(name, fragment);
 	}
 
-	/** Sets the argument name (a/b for field b of input object a) of the field at the path to a value as GraphQL writes it. */
+	/** Sets argument name (a/b: field b of input object a) of the field at the path to a GraphQL value. */
 	@SuppressWarnings("unchecked")
 	public void addValue(String path, String name, String value) {
 		Map<String, Object> arguments = field(path).arguments;

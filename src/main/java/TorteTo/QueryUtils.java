@@ -10,7 +10,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** Helpers of the Admin API query builder: clause lists, and a table's possiblepaths and paginationobjects read as records. */
+/** Helpers of the Admin API query builder. */
 class QueryUtils {
 	private static final ObjectMapper JSON = new ObjectMapper().configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
 
@@ -28,7 +28,7 @@ class QueryUtils {
 		return path.replaceAll("\\W", "_");
 	}
 
-	/** The table's other:possiblepaths as a record: {'ChannelId':{'LocaleId':{'path':'/store/...'}}} gives ChannelId.LocaleId.path. */
+	/** The table's other:possiblepaths: {'ChannelId':{'LocaleId':{'path':'/store/...'}}} gives ChannelId.LocaleId.path. */
 	static RecordContext toRecordContext(TableInfo table) throws ApiLookupException {
 		return parsePaginationObjects(table.get("possiblepaths"));
 	}
