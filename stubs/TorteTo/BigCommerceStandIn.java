@@ -198,12 +198,11 @@ public class BigCommerceStandIn implements AutoCloseable {
     private int pos;
     private JsonNode vars;
 
-    // A GraphQL query or mutation over the stored data; store.X is the collection /v3/catalog/X. A list field whose selection has
-    // edges answers as a connection: the elements matching its arguments (but first/after), paged by first/after (a cursor is a
-    // position). A list field with other arguments gives its first element matching them, as does x(args) for a list xs.
-    // Mutations group { verbName(input: {...}) }: add appends the input to store.groups, update merges it into the records with its
-    // id, code, locale and ...Id values, delete removes the records matching it. With a localeContext, set / remove set or remove
-    // the field Name (setProductName: name) of the entry for the context in overridesForLocale of the record with id productId.
+    // GraphQL over the stored data: store.X is /v3/catalog/X. A list selecting edges is a connection of the elements matching
+    // its arguments, paged by first/after (cursor = position); with other arguments, or as x(args) of xs, its first match.
+    // Mutations group { verbName(input: {...}) }: add appends the input to the groups, update merges it into the records of its
+    // id/code/locale/...Id, delete removes matches; with localeContext, set/remove (set)ProductName sets/removes field name of
+    // the record's overridesForLocale entry for the context.
     private JsonNode graphql(String store, ObjectNode body) throws IOException {
         ObjectNode out = json.createObjectNode(), root = json.createObjectNode(), data = out.putObject("data");
         try {
@@ -289,7 +288,7 @@ public class BigCommerceStandIn implements AutoCloseable {
         else if (v != null && v.isArray() && paged) {
             List<JsonNode> items = new ArrayList<>();
             v.forEach(r -> { if (matches(r, f.args)) items.add(r); });
-            int from = f.args.path("after").isNull() || f.args.path("after").isMissingNode() ? 0 : f.args.get("after").asInt() + 1;
+            int from = f.args.path("after").isTextual() ? f.args.get("after").asInt() + 1 : 0;
             int to = Math.min(items.size(), from + f.args.path("first").asInt(items.size()));
             ObjectNode c = json.createObjectNode();
             for (int i = from; i < to; i++) {
@@ -327,7 +326,7 @@ public class BigCommerceStandIn implements AutoCloseable {
         return null;
     }
 
-    // every argument value (inside input objects too) but first / after equals the record's field of its name
+    // each argument (in input objects too) but first/after equals the record's field of its name
     private boolean matches(JsonNode r, JsonNode args) {
         for (Map.Entry<String, JsonNode> a : args.properties()) {
             JsonNode v = a.getValue();

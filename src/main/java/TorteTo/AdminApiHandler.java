@@ -77,8 +77,8 @@ public class AdminApiHandler extends BaseQueryHandler
 		String kind = statement.getOperation().toLowerCase();
 		TableInfo info = OptionLoader.load(settings, table, true);
 		ColumnSet columns = OptionLoader.loadColumns(settings, table);
-		String name = info.get(kind + "MutationName");
-		if(name == null)
+		String mutation = info.get(kind + "MutationName");
+		if(mutation == null)
 			throw new ParseException("GRAPHQL", statement.getOperation() + " is not supported on the table " + table + ".");
 		LinkedHashMap<String, Object> values = new LinkedHashMap<String, Object>();
 		for(int i = 0; i < statement.getTable().getColumns().length; i++)
@@ -91,25 +91,23 @@ public class AdminApiHandler extends BaseQueryHandler
 			rows = QueryEngine.select(select, select(select));
 		}
 		String[] config = StringUtils.split(info.get(kind + "MutationConfig"), ":");
-		String[] field = StringUtils.splitPath(name, true, "/");
+		String[] field = StringUtils.splitPath(mutation, true, "/");
 		String required = info.get(kind + "required");
 		for(Map<String, Object> row : rows)
 		{
 			ObjectNode input = JSON.createObjectNode();
 			for(ColumnDefinition column : columns)
 			{
-				String path = Utils.coalesce(column.get("inputpath"), Utils.coalesce(column.get("relativePath"),
+				String name = column.getName(), path = Utils.coalesce(column.get("inputpath"), Utils.coalesce(column.get("relativePath"),
 						column.get("argument") == null ? null : column.get("argument").replaceFirst("^\\w+/", "")));
-				boolean identifies = required == null ? column.isKey() || column.get("IsPseudoColumn") != null
-						: (";" + required + ";").contains(";" + column.getName() + ";");
-				Object value = values.containsKey(column.getName()) ? values.get(column.getName()) : identifies ? row.get(column.getName()) : null;
-				if(path != null && (value != null || values.containsKey(column.getName())))
+				if(path != null && (values.containsKey(name) || row.get(name) != null && (required == null ? column.isKey()
+						|| column.get("IsPseudoColumn") != null : (";" + required + ";").contains(";" + name + ";"))))
 				{
 					String[] names = StringUtils.splitPath(path, true, "/");
 					ObjectNode node = input;
 					for(int i = 0; i < names.length - 1; i++)
 						node = node.with(names[i]);
-					node.set(names[names.length - 1], JSON.valueToTree(value));
+					node.set(names[names.length - 1], JSON.valueToTree(values.containsKey(name) ? values.get(name) : row.get(name)));
 				}
 			}
 			ObjectNode body = JSON.createObjectNode().put("query", "mutation($" + config[0] + ": " + config[1] + ") { " + field[0] + " { "
