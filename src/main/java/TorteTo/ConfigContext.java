@@ -1,6 +1,8 @@
 package TorteTo;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Map;
 
 /** What one statement runs with: its connection ("connection"), the connection's properties and the objects its
  *  parts share by name (e.g. the "pageprovider" and "statestore" of the sources that read its pages). */
@@ -31,8 +33,25 @@ public class ConfigContext {
         return operationSettings;
     }
 
-    /** Hands the table over to the Admin API handler. */
+    /** Hands the table over to the Admin API handler: a write's mutations are sent (their number kept as "rowsaffected"),
+     *  a SELECT's rows read and kept as "adminrows" for the source to give. */
     public void execute(AdminApiHandler handler, Hashtable<String, String> options) throws ParseException {
-        throw ErrorFactory.create(ErrorCategory.DATA_SOURCE, "The Admin API tables cannot be read yet.");
+        handler.setSettings((ConnectionSettings) lookup("connection"));
+        Object statement = lookup("statement");
+        try {
+            if (statement instanceof WriteStatement) {
+                set("rowsaffected", handler.write((WriteStatement) statement));
+                return;
+            }
+            ArrayList<RecordContext> rows = new ArrayList<RecordContext>();
+            for (Map<String, Object> row : handler.select((SelectQuery) ((StatementBase) statement).getPageInfo())) {
+                RecordContext record = new RecordContext();
+                row.forEach((name, value) -> record.set(name, value == null ? null : value.toString()));
+                rows.add(record);
+            }
+            set("adminrows", rows);
+        } catch (Exception e) {
+            throw ErrorFactory.wrap(e);
+        }
     }
 }

@@ -74,7 +74,10 @@ public abstract class DataSourceBase {
 
     /** Reads the page of the token and gives its rows; queues the next page the answer links to, unless the page had
      *  it all (a count, or the LIMIT the API applied). */
+    @SuppressWarnings("unchecked")
     public ArrayList<RecordContext> read(String token) throws ParseException {
+        if (context.lookup("adminrows") != null)
+            return (ArrayList<RecordContext>) context.lookup("adminrows");
         pageToken = token;
         initialize();
         BrandImageRequest request = new BrandImageRequest();

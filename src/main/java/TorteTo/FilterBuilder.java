@@ -1,5 +1,6 @@
 package TorteTo;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -59,8 +60,8 @@ public class FilterBuilder {
 			String field = argument == null ? null : argument.substring(0, argument.indexOf('/'));
 			for (String path : depthParentPaths.values()) {
 				if (StringUtils.getLastSegment(path).equals(field)) {
-					pathBuilder.addValue(path, argument.substring(field.length() + 1), value.getType() == DataType.STRING
-							|| value.getType() == DataType.DATE ? TextNode.valueOf(value.getString("")).toString() : value.getString("null").toLowerCase());
+					pathBuilder.addValue(path, argument.substring(field.length() + 1), filter.getValue().getSqlType() == Types.VARCHAR
+							? TextNode.valueOf(value.getString("")).toString() : value.getString("null").toLowerCase());
 				}
 			}
 		}

@@ -64,6 +64,12 @@ public abstract class RestInsertOperation
 
 	public void prepare() throws ParseException
 	{
+		if(tableInfo != null && Utils.toBoolean(tableInfo.getOption("other:isAdminApi"), false))
+		{
+			context.execute(new AdminApiHandler(), settings);
+			request = null;
+			return;
+		}
 		urlBuilder.build();
 		requestUrl = baseUrl + urlBuilder.getPath();
 	}
@@ -83,6 +89,11 @@ public abstract class RestInsertOperation
 			for(RecordContext record : send(request, records, parser, type == StatementType.INSERT ? "POST" : type == StatementType.UPDATE ? "PUT"
 				: "DELETE", requestUrl, type == StatementType.DELETE ? "" : buildRequestBody(urlBuilder.getParameters()), responseXPath))
 				onRecord(record);
+		}
+		if(context.lookup("rowsaffected") != null)
+		{
+			results.add(new RecordContext());
+			ResultHelper.setRowCount(results.get(0), (Integer)context.lookup("rowsaffected"));
 		}
 		return results.toArray(new RecordContext[0]);
 	}

@@ -2,13 +2,13 @@ package TorteTo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import org.junit.jupiter.api.*;
 
 class AdminApiTest {
   private BigCommerceStandIn api;
-  private final OptionSet settings = new OptionSet();
+  private final ConnectionSettings settings = new ConnectionSettings();
 
   @BeforeEach
   void start() throws Exception {
@@ -30,18 +30,16 @@ class AdminApiTest {
     api.close();
   }
 
-  // a SELECT planned by the BigCommerce handler (which hands Admin API tables on) and run over the Admin API handler's rows
-  private List<Map<String, Object>> run(String sql) throws Exception {
-    AdminApiHandler admin = new AdminApiHandler();
-    admin.setSettings(settings);
-    SqlNode statement = SqlParser.parse(sql);
-    if (statement instanceof WriteStatement) {
-      return List.of(Map.of("count", admin.write((WriteStatement) statement)));
+  private String run(String sql) throws Exception {
+    List<String> rows = new ArrayList<>();
+    for (RecordContext record : QueryExecutor.query(sql, settings)) {
+      List<String> fields = new ArrayList<>();
+      for (String name : record.getFieldNames()) {
+        fields.add(name + "=" + record.get(name));
+      }
+      rows.add("{" + String.join(", ", fields) + "}");
     }
-    BigCommerceQueryHandler handler = new BigCommerceQueryHandler();
-    handler.setSettings(settings);
-    QueryPlan plan = handler.plan(new QueryRequest((SelectQuery) statement, new BigCommerceUrlBuilder()));
-    return QueryEngine.select(plan.getRemaining(), admin.select((SelectQuery) statement));
+    return rows.toString();
   }
 
   private String bodies() {
@@ -54,35 +52,38 @@ class AdminApiTest {
   void localesOfAChannelFollowTheCursor() throws Exception {
     settings.put("PageSize", "2");
     assertEquals("[{Code=fr, Status=ACTIVE, IsDefault=null, InputChannelId=1}, {Code=de, Status=ACTIVE, IsDefault=null, InputChannelId=1}, "
-        + "{Code=es, Status=INACTIVE, IsDefault=null, InputChannelId=1}]", run("SELECT * FROM Locales WHERE InputChannelId = 1").toString());
+        + "{Code=es, Status=INACTIVE, IsDefault=null, InputChannelId=1}]", run("SELECT * FROM Locales WHERE InputChannelId = 1"));
     assertEquals(2, api.requests.size());
     assertTrue(bodies().contains("locales(channelId: 1, after: $store_locales, first: 2)"), bodies());
     assertTrue(api.requests.get(1).body().contains("\"store_locales\":\"1\""), bodies());
-    assertEquals("[{Code=it}]", run("SELECT Code FROM Locales WHERE InputChannelId = 2 AND Status = 'ACTIVE'").toString());
+    assertEquals("[{Code=it}]", run("SELECT Code FROM Locales WHERE InputChannelId = 2 AND Status = 'ACTIVE'"));
   }
 
   @Test
   void productOverridesNeedChannelAndLocale() throws Exception {
     run("UPDATE ProductBasicInformationLocales SET Name = 'Un' WHERE ChannelId = 1 AND LocaleId = 'fr' AND ProductId = 1");
     assertEquals("[{ProductId=1, Name=Un}, {ProductId=2, Name=null}, {ProductId=3, Name=null}]",
-        run("SELECT ProductId, Name FROM ProductBasicInformationLocales WHERE ChannelId = 1 AND LocaleId = 'fr'").toString());
-    assertEquals("[{Name=null}]", run("SELECT Name FROM ProductBasicInformationLocales WHERE ChannelId = 1 AND LocaleId = 'de' AND ProductId = 1").toString());
+        run("SELECT ProductId, Name FROM ProductBasicInformationLocales WHERE ChannelId = 1 AND LocaleId = 'fr'"));
+    assertEquals("[{Name=null}]", run("SELECT Name FROM ProductBasicInformationLocales WHERE ChannelId = 1 AND LocaleId = 'de' AND ProductId = 1"));
     // with the product's id the root is store.product, no paging
     assertTrue(bodies().endsWith("\"query\":\"query { store { product(id: 1) { overridesForLocale(localeContext: {channelId: 1, locale: \\\"de\\\"}) "
         + "{ basicInformation { Name:name Description:description } } ProductId:id } } }\"}\n"), bodies());
-    ParseException e = assertThrows(ParseException.class, () -> run("SELECT * FROM ProductBasicInformationLocales WHERE LocaleId = 'fr' AND ProductId = 1"));
-    assertEquals("At least (ChannelId AND LocaleId) OR (ChannelId AND LocaleId AND ProductId) OR (ProductId AND ChannelId AND LocaleId)"
-        + " must be specified in the query criteria.", e.getMessage());
+    // without ChannelId: the channels of the locale (Locales per Channels), through ReferenceResolver
+    api.add("/stores/abc/v3/channels", "{\"id\": 1}");
+    api.add("/stores/abc/v3/channels", "{\"id\": 2}");
+    assertEquals("[{ProductId=1, ChannelId=1, Name=Un}]", run("SELECT ProductId, ChannelId, Name FROM ProductBasicInformationLocales WHERE LocaleId = 'fr' AND ProductId = 1"));
+    ParseException e = assertThrows(ParseException.class, () -> run("SELECT * FROM SharedVariantOptionsLocale WHERE LocaleId = 'fr'"));
+    assertEquals("At least (ChannelId AND LocaleId) must be specified in the query criteria.", e.getMessage());
     assertEquals("393218", e.getCode());
   }
 
   @Test
   void writesSendTheTablesMutations() throws Exception {
-    assertEquals("[{count=1}]", run("INSERT INTO Locales (InputChannelId, Code, Status) VALUES (2, 'nl', 'ACTIVE')").toString());
-    assertEquals("[{count=2}]", run("UPDATE Locales SET Status = 'INACTIVE' WHERE InputChannelId = 1 AND Status = 'ACTIVE'").toString());
-    assertEquals("[{count=1}]", run("DELETE FROM Locales WHERE InputChannelId = 1 AND Code = 'de'").toString());
-    assertEquals("[{Code=fr, Status=INACTIVE}, {Code=es, Status=INACTIVE}]", run("SELECT Code, Status FROM Locales WHERE InputChannelId = 1").toString());
-    assertEquals("[{Code=it}, {Code=nl}]", run("SELECT Code FROM Locales WHERE InputChannelId = 2").toString());
+    assertEquals("[{RowsAffected=1}]", run("INSERT INTO Locales (InputChannelId, Code, Status) VALUES (2, 'nl', 'ACTIVE')"));
+    assertEquals("[{RowsAffected=2}]", run("UPDATE Locales SET Status = 'INACTIVE' WHERE InputChannelId = 1 AND Status = 'ACTIVE'"));
+    assertEquals("[{RowsAffected=1}]", run("DELETE FROM Locales WHERE InputChannelId = 1 AND Code = 'de'"));
+    assertEquals("[{Code=fr, Status=INACTIVE}, {Code=es, Status=INACTIVE}]", run("SELECT Code, Status FROM Locales WHERE InputChannelId = 1"));
+    assertEquals("[{Code=it}, {Code=nl}]", run("SELECT Code FROM Locales WHERE InputChannelId = 2"));
     assertTrue(bodies().contains("{\"query\":\"mutation($input: AddLocaleInput!) { locale { addLocale(input: $input) { __typename } } }\","
         + "\"variables\":{\"input\":{\"code\":\"nl\",\"status\":\"ACTIVE\",\"channelId\":2}}}"), bodies());
     assertTrue(bodies().contains("\"variables\":{\"input\":{\"code\":\"de\",\"channelId\":1}}"), bodies());
