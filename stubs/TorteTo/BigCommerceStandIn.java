@@ -206,11 +206,8 @@ public class BigCommerceStandIn implements AutoCloseable {
     private JsonNode graphql(String store, ObjectNode body) throws IOException {
         ObjectNode out = json.createObjectNode(), root = json.createObjectNode(), data = out.putObject("data");
         try {
-            tokens = new ArrayList<>();
-            Matcher m = Pattern.compile("\"(?:\\\\.|[^\"\\\\])*\"|-?\\d+(?:\\.\\d+)?|\\$?\\w+|[{}():\\[\\]!=]").matcher(body.path("query").asText());
-            while (m.find()) {
-                tokens.add(m.group());
-            }
+            tokens = Pattern.compile("\"(?:\\\\.|[^\"\\\\])*\"|-?\\d+(?:\\.\\d+)?|\\$?\\w+|[{}():\\[\\]!=]").matcher(body.path("query").asText())
+                .results().map(MatchResult::group).toList();
             pos = 0;
             vars = body.path("variables");
             boolean mutation = tokens.get(0).equals("mutation");
@@ -245,10 +242,7 @@ public class BigCommerceStandIn implements AutoCloseable {
     private JsonNode mutate(String list, String group, String verb, String name, ObjectNode input) {
         ArrayNode records = collections.computeIfAbsent(list, k -> json.createArrayNode());
         if (input.has("localeContext")) {
-            ObjectNode r = (ObjectNode)first(records, json.createObjectNode().set("id", input.get(group + "Id")));
-            if (r == null) {
-                throw new IllegalArgumentException("No " + group + " has the id " + input.get(group + "Id"));
-            }
+            ObjectNode r = (ObjectNode)Objects.requireNonNull(first(records, json.createObjectNode().set("id", input.get(group + "Id"))), "No such " + group);
             ObjectNode o = (ObjectNode)first(r.withArray("overridesForLocale"), input.get("localeContext"));
             o = o != null ? o : r.withArray("overridesForLocale").addObject().setAll((ObjectNode)input.get("localeContext"));
             String field = name.replaceFirst("(?i)^" + group, "").replaceFirst("Overrides?$", "");

@@ -4,7 +4,6 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,7 +32,7 @@ public class AdminApiHandler extends BaseQueryHandler
 		return plan;
 	}
 
-	/** The rows the query's root gives, page by page (the first paginated field's cursor); filter-only columns hold the filter's value. */
+	/** The rows of the query's root, page by page (the first paginated field's cursor); filter-only columns hold the filter's value. */
 	public List<Map<String, Object>> select(SelectQuery select) throws Exception
 	{
 		SelectQuery all = new SelectQuery();
@@ -43,28 +42,23 @@ public class AdminApiHandler extends BaseQueryHandler
 		AdminQueryBuilder builder = new AdminQueryBuilder(new Definition(new QueryRequest(all, null), new Metadata(settings), new Options()));
 		builder.build();
 		ObjectNode body = (ObjectNode) JSON.readTree(builder.toJson());
-		String paged = builder.getPaginationPaths().isEmpty() ? null : builder.getPaginationPaths().get(0);
+		String paged = builder.getPaginationPaths().isEmpty() ? "" : builder.getPaginationPaths().get(0);
+		LinkedHashMap<String, Object> columns = new LinkedHashMap<String, Object>();
+		for(ColumnDefinition column : OptionLoader.loadColumns(settings, select.getContext().getName()))
+		{
+			Object filter = builder.getParameters().get(column.getName());
+			columns.put(column.getName(), filter == null ? null : ((ExpressionResult) filter).toObject());
+		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		JsonNode page;
 		do
 		{
 			JsonNode data = post(body);
-			for(Map<String, Object> found : rows(data, "", builder.getFieldNames()))
-			{
-				LinkedHashMap<String, Object> row = new LinkedHashMap<String, Object>();
-				for(ColumnDefinition column : OptionLoader.loadColumns(settings, select.getContext().getName()))
-				{
-					Object filter = builder.getParameters().get(column.getName());
-					row.put(column.getName(), found.containsKey(column.getName()) || filter == null ? found.get(column.getName())
-							: ((ExpressionResult) filter).toObject());
-				}
-				rows.add(row);
-			}
-			page = paged == null ? null : data.at("/" + paged + "/pageInfo");
-			if(page != null)
-				body.with("variables").put(QueryUtils.encodePath(paged), page.path("endCursor").asText());
+			rows.addAll(rows(data, "", builder.getFieldNames(), columns));
+			page = data.at("/" + paged + "/pageInfo");
+			body.with("variables").put(QueryUtils.encodePath(paged), page.path("endCursor").asText());
 		}
-		while(page != null && page.path("hasNextPage").asBoolean());
+		while(page.path("hasNextPage").asBoolean());
 		return rows;
 	}
 
@@ -83,7 +77,7 @@ public class AdminApiHandler extends BaseQueryHandler
 		LinkedHashMap<String, Object> values = new LinkedHashMap<String, Object>();
 		for(int i = 0; i < statement.getTable().getColumns().length; i++)
 			values.put(columns.lookup(statement.getTable().getColumns()[i].getName()).getName(), statement.getValues().get(i).getValue().toObject());
-		List<Map<String, Object>> rows = List.of(new HashMap<String, Object>());
+		List<Map<String, Object>> rows = List.of(Map.of());
 		if(!kind.equals("insert"))
 		{
 			SelectQuery select = (SelectQuery) SqlParser.parse("SELECT * FROM [" + table + "]");
@@ -131,28 +125,29 @@ public class AdminApiHandler extends BaseQueryHandler
 		return answer.path("data");
 	}
 
-	// a row for each element of the lists on the way, with the fields the query named (fieldNames: path -> column)
-	private static List<Map<String, Object>> rows(JsonNode node, String path, Hashtable<String, String> fieldNames) throws Exception
+	// a row (from start) for each element of the lists on the way, with the fields the query named (fieldNames: path -> column)
+	private static List<Map<String, Object>> rows(JsonNode node, String path, Hashtable<String, String> fieldNames, Map<String, Object> start)
+			throws Exception
 	{
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		if(node.isArray())
 		{
 			for(JsonNode element : node)
-				rows.addAll(rows(element, path, fieldNames));
+				rows.addAll(rows(element, path, fieldNames, start));
 			return rows;
 		}
-		rows.add(new HashMap<String, Object>());
+		rows.add(new LinkedHashMap<String, Object>(start));
 		if(!node.isObject() && fieldNames.containsKey(QueryUtils.encodePath(path)))
 			rows.get(0).put(fieldNames.get(QueryUtils.encodePath(path)), JSON.treeToValue(node, Object.class));
 		for(Map.Entry<String, JsonNode> field : node.properties())
 		{
 			List<Map<String, Object>> joined = new ArrayList<Map<String, Object>>();
-			List<Map<String, Object>> inners = rows(field.getValue(), path.isEmpty() ? field.getKey() : path + "/" + field.getKey(), fieldNames);
+			List<Map<String, Object>> inners = rows(field.getValue(), path.isEmpty() ? field.getKey() : path + "/" + field.getKey(), fieldNames, Map.of());
 			for(Map<String, Object> row : rows)
 			{
 				for(Map<String, Object> inner : inners)
 				{
-					HashMap<String, Object> both = new HashMap<String, Object>(row);
+					Map<String, Object> both = new LinkedHashMap<String, Object>(row);
 					both.putAll(inner);
 					joined.add(both);
 				}

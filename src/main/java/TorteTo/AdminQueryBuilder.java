@@ -1,7 +1,7 @@
 package TorteTo;
 
-/** The PaginatedQueryBuilder of the Admin API tables: each paginated field takes its page size and a cursor variable named after
- *  its path (null for the first page), and asks for pageInfo; SELECT * asks for every column that has a field. */
+/** The Admin API's query builder: a paginated field takes its page size and a cursor variable named after its path (null for the
+ *  first page) and asks for pageInfo; * asks for every column with a field. */
 public class AdminQueryBuilder extends PaginatedQueryBuilder {
 	public AdminQueryBuilder(Definition definition) throws ApiLookupException {
 		super(definition);

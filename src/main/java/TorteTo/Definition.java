@@ -1,6 +1,6 @@
 package TorteTo;
 
-/** What an Admin API query is built from: the request (its SELECT), the connection's settings and the statement's options. */
+/** What an Admin API query is built from: the request, the connection's settings, the statement's options. */
 public class Definition {
 	private final QueryRequest request;
 	private final Metadata metadata;

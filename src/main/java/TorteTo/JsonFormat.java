@@ -1,6 +1,6 @@
 package TorteTo;
 
-/** How JsonPathWriter writes a value: DEFAULT as its JSON form (text as a string, null as null). */
+/** How JsonPathWriter writes a value: DEFAULT as its JSON form. */
 public final class JsonFormat {
 	public static final int DEFAULT = 0;
 }

@@ -1,6 +1,6 @@
 package TorteTo;
 
-/** The share numerator/denominator of the total page size that one level of a paginated query takes. */
+/** The share (numerator/denominator) of the total page size one level of a paginated query takes. */
 public class PageSizeWeight {
 	private final int numerator;
 	private final int denominator;
@@ -10,7 +10,7 @@ public class PageSizeWeight {
 		this.denominator = denominator;
 	}
 
-	/** The share of the next level: this numerator over this denominator plus the other's numerator (1/1, 1/2, 1/3...). */
+	/** The next level's share: 1/1, 1/2, 1/3... */
 	public PageSizeWeight combine(PageSizeWeight other) {
 		return new PageSizeWeight(numerator, denominator + other.numerator);
 	}

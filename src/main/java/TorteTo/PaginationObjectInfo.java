@@ -1,6 +1,6 @@
 package TorteTo;
 
-/** How a paginated GraphQL field pages, from the table's other:paginationobjects: its cursor argument and type, its page size argument. */
+/** How a GraphQL field pages (other:paginationobjects): its cursor argument and type, its page size argument. */
 public class PaginationObjectInfo {
 	private final String cursorPath;
 	private final String cursorType;

@@ -23,7 +23,7 @@ class QueryUtils {
 		return new Hashtable<Integer, String>();
 	}
 
-	/** A path as a name GraphQL takes (e.g. for a variable): store/locales -> store_locales. */
+	/** A path as a GraphQL name: store/locales -> store_locales. */
 	static String encodePath(String path) {
 		return path.replaceAll("\\W", "_");
 	}
@@ -44,7 +44,7 @@ class QueryUtils {
 		return record;
 	}
 
-	/** The number of columns each possiblepaths name names (ChannelId.LocaleId.path: 2). */
+	/** The number of columns each name names (ChannelId.LocaleId.path: 2). */
 	static HashMap<String, Integer> getSizes(RecordContext record) {
 		HashMap<String, Integer> sizes = new HashMap<String, Integer>();
 		for (String name : record.getFieldNames()) {

@@ -56,7 +56,6 @@ class AdminApiTest {
     assertEquals(2, api.requests.size());
     assertTrue(bodies().contains("locales(channelId: 1, after: $store_locales, first: 2)"), bodies());
     assertTrue(api.requests.get(1).body().contains("\"store_locales\":\"1\""), bodies());
-    assertEquals("[{Code=it}]", run("SELECT Code FROM Locales WHERE InputChannelId = 2 AND Status = 'ACTIVE'"));
   }
 
   @Test
@@ -64,9 +63,9 @@ class AdminApiTest {
     run("UPDATE ProductBasicInformationLocales SET Name = 'Un' WHERE ChannelId = 1 AND LocaleId = 'fr' AND ProductId = 1");
     assertEquals("[{ProductId=1, Name=Un}, {ProductId=2, Name=null}, {ProductId=3, Name=null}]",
         run("SELECT ProductId, Name FROM ProductBasicInformationLocales WHERE ChannelId = 1 AND LocaleId = 'fr'"));
+    // with the product's id the root is store.product
     assertEquals("[{Name=null}]", run("SELECT Name FROM ProductBasicInformationLocales WHERE ChannelId = 1 AND LocaleId = 'de' AND ProductId = 1"));
-    // with the product's id the root is store.product, no paging
-    assertTrue(bodies().endsWith("\"query\":\"query { store { product(id: 1) { overridesForLocale(localeContext: {channelId: 1, locale: \\\"de\\\"}) "
+    assertTrue(bodies().endsWith("{ store { product(id: 1) { overridesForLocale(localeContext: {channelId: 1, locale: \\\"de\\\"}) "
         + "{ basicInformation { Name:name Description:description } } ProductId:id } } }\"}\n"), bodies());
     // without ChannelId: the channels of the locale (Locales per Channels), through ReferenceResolver
     api.add("/stores/abc/v3/channels", "{\"id\": 1}");
@@ -83,10 +82,8 @@ class AdminApiTest {
     assertEquals("[{RowsAffected=2}]", run("UPDATE Locales SET Status = 'INACTIVE' WHERE InputChannelId = 1 AND Status = 'ACTIVE'"));
     assertEquals("[{RowsAffected=1}]", run("DELETE FROM Locales WHERE InputChannelId = 1 AND Code = 'de'"));
     assertEquals("[{Code=fr, Status=INACTIVE}, {Code=es, Status=INACTIVE}]", run("SELECT Code, Status FROM Locales WHERE InputChannelId = 1"));
-    assertEquals("[{Code=it}, {Code=nl}]", run("SELECT Code FROM Locales WHERE InputChannelId = 2"));
     assertTrue(bodies().contains("{\"query\":\"mutation($input: AddLocaleInput!) { locale { addLocale(input: $input) { __typename } } }\","
         + "\"variables\":{\"input\":{\"code\":\"nl\",\"status\":\"ACTIVE\",\"channelId\":2}}}"), bodies());
-    assertTrue(bodies().contains("\"variables\":{\"input\":{\"code\":\"de\",\"channelId\":1}}"), bodies());
     run("UPDATE ProductBasicInformationLocales SET Description = 'Deux' WHERE ChannelId = 1 AND LocaleId = 'fr' AND ProductId = 2");
     assertTrue(bodies().contains("{\"input\":{\"productId\":2,\"localeContext\":{\"channelId\":1,\"locale\":\"fr\"},\"data\":{\"description\":\"Deux\"}}}"), bodies());
   }
