@@ -42,9 +42,7 @@ public class CallTag implements Element {
       int index = 1;
       for (RecordContext record : config.execute(op.evaluate(context))) {
         for (String name : record.getFieldNames()) context.getBindings().set(name, record.get(name));
-        for (ElementDefinition child : element.getChildren()) {
-          if (child.handler != null && (index == 1 || !(child.handler instanceof NameTag))) child.handler.visit(context);
-        }
+        element.visitChildren(context, index == 1);
         index++;
       }
     }

@@ -37,6 +37,13 @@ public class ElementDefinition {
     return children;
   }
 
+  /** Visits the children in order; an api:first child only on the first round. */
+  void visitChildren(ParseContext context, boolean firstRound) throws ParseException {
+    for (ElementDefinition child : children) {
+      if (child.handler != null && (firstRound || !(child.handler instanceof NameTag))) child.handler.visit(context);
+    }
+  }
+
   /**
    * Parses script text (XML elements, with the root left out) into the definition of its root,
    * named "script", whose children are the script's elements, each with its handler made.

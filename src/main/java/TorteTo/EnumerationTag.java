@@ -42,9 +42,7 @@ public class EnumerationTag implements Element {
       for (String value : values.split(Pattern.quote(separator), -1)) {
         context.getBindings().set("_value", value);
         context.getBindings().set("_index", String.valueOf(index));
-        for (ElementDefinition child : element.getChildren()) {
-          if (child.handler != null && (index == 1 || !(child.handler instanceof NameTag))) child.handler.visit(context);
-        }
+        element.visitChildren(context, index == 1);
         index++;
       }
     }
