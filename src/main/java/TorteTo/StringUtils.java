@@ -11,7 +11,7 @@ import java.util.Map;
 /** Static helpers the files call. */
 class StringUtils {
   static boolean isNullOrEmpty(String s) {
-    return s == null || s.isEmpty();
+    return Utils.isNullOrEmpty(s);
   }
 
   /** Splits s at every sep (taken literally), trimming the parts and dropping the empty ones as asked. */
@@ -27,7 +27,7 @@ class StringUtils {
   }
 
   static boolean equalsIgnoreCase(String a, String b) {
-    return a == null ? b == null : a.equalsIgnoreCase(b);
+    return Utils.equalsIgnoreCase(a, b);
   }
 
   static boolean toBoolean(String value, boolean defaultValue) {

@@ -11,7 +11,7 @@ import java.util.Map;
 /** Static helpers the files call. */
 class Utils {
   static boolean isEmpty(String s) {
-    return s == null || s.length() == 0;
+    return isNullOrEmpty(s);
   }
 
   /** s in Unicode normal form C (composed characters). */
