@@ -16,7 +16,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 /** The Admin API (GraphQL, {ApiRoot}/stores/{StoreId}/graphql) handler of the tables with other:isAdminApi. */
 public class AdminApiHandler extends BaseQueryHandler
 {
-	private static final ObjectMapper JSON = new ObjectMapper();
+	private static final ObjectMapper JSON = JsonResponseHandler.MAPPER;
 
 	/** The engine runs the whole query again over the rows of select. */
 	@Override
@@ -115,10 +115,10 @@ public class AdminApiHandler extends BaseQueryHandler
 	// the answer's data; a GraphQL error is thrown
 	private JsonNode post(ObjectNode body) throws Exception
 	{
-		HttpRequest request = HttpRequest.newBuilder(URI.create(Utils.coalesce(settings.get("ApiRoot"), "https://api.bigcommerce.com")
-				+ "/stores/" + settings.get("StoreId") + "/graphql")).header("X-Auth-Token", String.valueOf(settings.get("OAuthAccessToken")))
+		HttpRequest request = HttpRequest.newBuilder(URI.create(((ConnectionSettings) settings).getBaseUrl() + "/graphql"))
+				.header("X-Auth-Token", String.valueOf(settings.get("OAuthAccessToken")))
 				.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
-		HttpResponse<String> response = java.net.http.HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> response = HttpClient.CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
 		JsonNode answer = response.body().isEmpty() ? JSON.createObjectNode() : JSON.readTree(response.body());
 		if(response.statusCode() != 200 || answer.has("errors"))
 			throw new ParseException("GRAPHQL", "[" + response.statusCode() + "] " + answer.path("errors").path(0).path("message").asText(response.body()));

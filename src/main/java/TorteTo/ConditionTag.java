@@ -27,11 +27,7 @@ public abstract class ConditionTag implements Element {
     context.setLine(definition.line);
     context.enter(this);
     try {
-      if (evaluate(context)) {
-        for (ElementDefinition child : definition.getChildren()) {
-          if (child.handler != null) child.handler.visit(context);
-        }
-      }
+      if (evaluate(context)) definition.visitChildren(context, true);
     }
     catch (ParseException e) {
       context.onError(this, e);

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 /** Sends an operation's request (java.net.http): the answer's text goes to the operation's response log, a failed
  *  answer to its handleError, a good one to the handler it builds. */
 public class HttpClient {
-    private static final java.net.http.HttpClient CLIENT = java.net.http.HttpClient.newHttpClient();
+    static final java.net.http.HttpClient CLIENT = java.net.http.HttpClient.newHttpClient();
     private final WebRequest request;
     private ResponseHandler response;
     private int responseCode;

@@ -1,11 +1,10 @@
 package TorteTo;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /** A JSON document written value by value at paths such as /json/variables/after (/json is the document itself). */
 public class JsonPathWriter {
-	private final ObjectNode root = new ObjectMapper().createObjectNode();
+	private final ObjectNode root = JsonResponseHandler.MAPPER.createObjectNode();
 	private boolean pretty = true;
 
 	public void setPretty(boolean pretty) {

@@ -50,12 +50,11 @@ class StringUtils {
   }
 
   static boolean startsWith(String value, String prefix, boolean ignoreCase) {
-    return value != null && value.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    return Utils.startsWith(value, prefix, ignoreCase);
   }
 
   static boolean endsWith(String value, String suffix, boolean ignoreCase) {
-    return value != null && value.length() >= suffix.length()
-        && value.regionMatches(ignoreCase, value.length() - suffix.length(), suffix, 0, suffix.length());
+    return Utils.endsWith(value, suffix, ignoreCase);
   }
 
   static String replace(String value, String from, String to) {
@@ -134,7 +133,7 @@ class StringUtils {
 
   /** Null-safe equality of two strings. */
   static boolean equalsValue(String a, String b) {
-    return (a == null) ? (b == null) : a.equals(b);
+    return Utils.equal(a, b);
   }
 
   static boolean isEmpty(String s) {
