@@ -59,11 +59,11 @@ public class CatalogUpdateRequest extends BaseRequest
     {
       String pricelistID = null;
       String channelID = null;
-      jsonBuilder = new JsonBuilder();
       StringBuilder requestData = new StringBuilder("[");
       int i = 0;
       while (i < worker.length)
       {
+        jsonBuilder = new JsonBuilder();
         String[] nFieldNames = worker[i].getFieldNames();
 
         mapFieldNames(nFieldNames, schema);

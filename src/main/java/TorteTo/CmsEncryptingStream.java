@@ -338,10 +338,10 @@ public class CmsEncryptingStream extends InputStream
 	@Override
 	public int read() throws IOException
 	{
-		if(bufferPos >= bufferLimit)
+		while(bufferPos >= bufferLimit)
 		{
 			fillBuffer();
-			if(bufferLimit <= 0)
+			if(bufferLimit <= 0 && state == 3)
 				return -1;
 		}
 
@@ -371,7 +371,7 @@ public class CmsEncryptingStream extends InputStream
 			if(bufferPos >= bufferLimit)
 				fillBuffer();
 
-			if(bufferLimit <= 0)
+			if(bufferLimit <= 0 && state == 3)
 				break;
 
 			int bridgeSize = Math.min(remain, bufferLimit - bufferPos);

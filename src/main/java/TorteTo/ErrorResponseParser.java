@@ -2,13 +2,27 @@ package TorteTo;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import java.io.IOException;
+import java.util.Map;
+import java.util.regex.Pattern;
 
-/** Reads the error in a failed answer's body (the log): v3 {"status", "title"}, v2 [{"status", "message"}]. */
+/** Reads the error in a failed answer's body (the log) at the paths the operation set (Utils.setErrorPaths), else
+ *  v3 {"status", "title"}, v2 [{"status", "message"}]. */
 public class ErrorResponseParser {
+    private static final Pattern INDEX = Pattern.compile("\\[(\\d+)]");
     private boolean captureResponse;
     private String log;
+    private final String[] errorPaths;
+    private final String[] statusPaths;
 
     public ErrorResponseParser(HttpClient client, WebRequest request) {
+        Map<?, ?> settings = (Map<?, ?>) client.operation.context.lookup("settings");
+        errorPaths = paths(settings, "errorpaths", "/json/title,/json/message,/json/[1]/title,/json/[1]/message");
+        statusPaths = paths(settings, "statuspaths", "/json/status,/json/[1]/status");
+    }
+
+    private static String[] paths(Map<?, ?> settings, String name, String otherwise) {
+        String paths = settings == null ? null : (String) settings.get(name);
+        return Utils.split(Utils.isEmpty(paths) ? otherwise : paths, ',');
     }
 
     /** Read the body; without it there is nothing to read. */
@@ -21,18 +35,24 @@ public class ErrorResponseParser {
     }
 
     public String getCode() {
-        return field("status");
+        return read(statusPaths);
     }
 
     public String getMessage() {
-        return Utils.coalesce(field("title"), field("message"));
+        return read(errorPaths);
     }
 
-    private String field(String name) {
+    // the value at the first of the paths that the answer holds; [1] is an array's first element
+    private String read(String[] paths) {
         try {
             JsonNode error = captureResponse && !Utils.isEmpty(log) ? JsonResponseHandler.MAPPER.readTree(log) : null;
-            JsonNode value = error == null ? null : (error.isArray() ? error.path(0) : error).get(name);
-            return value == null || value.isNull() ? null : value.asText();
+            for (int i = 0; error != null && i < paths.length; i++) {
+                JsonNode value = error.at(INDEX.matcher(paths[i].replaceFirst("^/json", ""))
+                        .replaceAll(m -> String.valueOf(Integer.parseInt(m.group(1)) - 1)));
+                if (!value.isMissingNode() && !value.isNull())
+                    return value.isValueNode() ? value.asText() : value.toString();
+            }
+            return null;
         } catch (IOException e) {
             return null;
         }

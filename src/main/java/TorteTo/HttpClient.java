@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 public class HttpClient {
     static final java.net.http.HttpClient CLIENT = java.net.http.HttpClient.newHttpClient();
     private final WebRequest request;
+    /** The operation whose request it sends; its context holds the operation's settings (ErrorResponseParser). */
+    RestOperation operation;
     private ResponseHandler response;
     private int responseCode;
 
@@ -20,6 +22,7 @@ public class HttpClient {
     }
 
     public void execute(RestOperation operation) throws ParseException {
+        this.operation = operation;
         operation.applyAuthHeaders();
         response = operation.buildRequest();
         String body = request.getRequestBody();

@@ -34,6 +34,8 @@ public class MultipartRequest {
         try {
             for (Map.Entry<String, String> field : fields.entrySet()) {
                 Path file = files.contains(field.getValue()) ? Path.of(field.getValue()) : null;
+                if (file != null && request instanceof FilterableRecords)
+                    ((FilterableRecords) request).setImageFile(field.getValue());
                 String type = file == null ? "" : Utils.coalesce(URLConnection.guessContentTypeFromName(file.toString()), "application/octet-stream");
                 body.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getKey() + "\""
                         + (file == null ? "" : "; filename=\"" + file.getFileName() + "\"\r\nContent-Type: " + type) + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));

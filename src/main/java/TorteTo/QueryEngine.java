@@ -39,7 +39,18 @@ public class QueryEngine {
       defaults[i].setLabel(columns.get(i).getAlias());
     }
     RowContext context = new RowContext(schema, new ColumnMapper(columns, columns, null, defaults));
-    List<Map<String, Object>> result = filter(source.getRows(), query.getWhere(), query.getOrderBy(), context);
+    ArrayList<OrderByItem> orderBy = new ArrayList<>();
+    for (OrderByItem item : query.getOrderBy()) {
+      Operand expression = item.getExpression();
+      for (Column column : columns) {
+        // an ORDER BY name that is an alias of the select list sorts by that column
+        if (expression instanceof ColumnExpression && column.hasAlias() && column.getAlias().equalsIgnoreCase(item.getText())) {
+          expression = column;
+        }
+      }
+      orderBy.add(new OrderByItem(expression, item.getAlias(), item.isNegated(), item.isIgnoreCase()));
+    }
+    List<Map<String, Object>> result = filter(source.getRows(), query.getWhere(), orderBy, context);
     LinkedHashMap<String, Object> totals = null;
     for (Column column : columns) {
       FunctionExpression function = column instanceof AggregateFunction ? ((AggregateFunction) column).getFunction() : null;

@@ -36,6 +36,7 @@ public abstract class RestInsertOperation
 		this.context = context;
 		connection = (ConnectionSettings)context.lookup("connection");
 		statement = (BaseWriteQuery)context.lookup("statement");
+		context.set("settings", settings);
 		tableName = statement.getTable().getTable().getName();
 		createComponents();
 		loadMetadata();

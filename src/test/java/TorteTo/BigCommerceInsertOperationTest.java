@@ -76,12 +76,13 @@ class BigCommerceInsertOperationTest {
     @Test
     void batchUpdateSendsTenRecordsARequest() throws Exception {
         ConnectionSettings c = connection();
-        for (int i = 1; i <= 12; i++)
+        run("INSERT INTO Products#TEMP (Id, Name, Price) VALUES (1, 'Anvil XL', 1)", c);
+        for (int i = 2; i <= 12; i++)
             run("INSERT INTO Products#TEMP (Id, Price) VALUES (" + i + ", " + i + ")", c);
         RecordContext[] results = run("UPDATE Products SET Id = 'Products#TEMP'", c);
         List<String> puts = sent("PUT");
         assertEquals(2, puts.size());
-        assertTrue(puts.get(0).startsWith("/stores/s6/v3/catalog/products [{\"id\":1,\"price\":1},") && puts.get(0).endsWith("{\"id\":10,\"price\":10}]"));
+        assertTrue(puts.get(0).startsWith("/stores/s6/v3/catalog/products [{\"id\":1,\"name\":\"Anvil XL\",\"price\":1},{\"id\":2,\"price\":2},") && puts.get(0).endsWith("{\"id\":10,\"price\":10}]"));
         assertEquals("/stores/s6/v3/catalog/products [{\"id\":11,\"price\":11},{\"id\":12,\"price\":12}]", puts.get(1));
         assertEquals(12, results.length);
         assertEquals("true", results[11].get("success"));

@@ -43,10 +43,15 @@ class CmsEncryptingStreamTest
 
 	static byte[] encrypt(String prefix, String alg, int keyLength, boolean oaep, int idType, String... names) throws Exception
 	{
+		return encrypt(new ByteArrayInputStream(data), prefix, alg, keyLength, oaep, idType, names);
+	}
+
+	static byte[] encrypt(InputStream source, String prefix, String alg, int keyLength, boolean oaep, int idType, String... names) throws Exception
+	{
 		Vector<Certificate> certs = new Vector<>();
 		for(String name : names)
 			certs.add(new Certificate(Files.readAllBytes(dir.resolve(name + ".pem"))));
-		try(InputStream in = new CmsEncryptingStream(new ByteArrayInputStream(data), prefix, certs, certs.size(), alg, keyLength,
+		try(InputStream in = new CmsEncryptingStream(source, prefix, certs, certs.size(), alg, keyLength,
 				oaep, oaep ? "sha256" : null, null, oaep ? "label" : null, idType, null))
 		{
 			return in.readAllBytes();
@@ -64,6 +69,20 @@ class CmsEncryptingStreamTest
 	void aesCbc() throws Exception
 	{
 		assertArrayEquals(data, decrypt(encrypt("", AES128_CBC, 128, false, 0, "a"), "a"));
+	}
+
+	@Test
+	void sourceGivingAFewBytesARead() throws Exception
+	{
+		InputStream trickle = new ByteArrayInputStream(data)
+		{
+			@Override
+			public synchronized int read(byte[] b, int off, int len)
+			{
+				return super.read(b, off, Math.min(len, 7));
+			}
+		};
+		assertArrayEquals(data, decrypt(encrypt(trickle, "", AES128_CBC, 128, false, 0, "a"), "a"));
 	}
 
 	@Test

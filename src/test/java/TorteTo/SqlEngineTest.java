@@ -132,6 +132,8 @@ class SqlEngineTest {
       names.add(row.get("Name"));
     }
     assertEquals(List.of("Banana", "Almond", "Apple", "Avocado", "Apricot"), names);
+    assertEquals(List.of(Map.of("n", "Apricot", "p", 12), Map.of("n", "Avocado", "p", 8)),
+        select("SELECT Name AS n, Price AS p FROM t ORDER BY p DESC LIMIT 2"));
   }
 
   @Test
