@@ -55,7 +55,7 @@ public class JsonRowParser {
     }
 
     // a path as a JSON pointer on the document: /json/data/ -> /data, / -> the root
-    private static String pointer(String path) {
+    static String pointer(String path) {
         return path.replaceAll("/+$", "").replaceFirst("^/json(?=/|$)", "");
     }
 
