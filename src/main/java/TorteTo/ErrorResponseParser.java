@@ -47,10 +47,10 @@ public class ErrorResponseParser {
         try {
             JsonNode error = captureResponse && !Utils.isEmpty(log) ? JsonResponseHandler.MAPPER.readTree(log) : null;
             for (int i = 0; error != null && i < paths.length; i++) {
-                JsonNode value = error.at(INDEX.matcher(JsonRowParser.pointer(paths[i]))
-                        .replaceAll(m -> String.valueOf(Integer.parseInt(m.group(1)) - 1)));
-                if (!value.isMissingNode() && !value.isNull())
-                    return value.isValueNode() ? value.asText() : value.toString();
+                String value = JsonRowParser.text(error.at(INDEX.matcher(JsonRowParser.pointer(paths[i]))
+                        .replaceAll(m -> String.valueOf(Integer.parseInt(m.group(1)) - 1))));
+                if (value != null)
+                    return value;
             }
             return null;
         } catch (IOException e) {

@@ -46,7 +46,7 @@ public class JsonRowParser {
                     String path = column.getValue().startsWith("/") ? pointer(column.getValue()) : rowPath + "/" + column.getValue();
                     JsonNode value = item != null && path.startsWith(itemPath + "/") ? item.at(path.substring(itemPath.length()))
                             : path.startsWith(rowPath + "/") ? row.at(path.substring(rowPath.length())) : document.at(path);
-                    record.set(column.getKey(), value.isMissingNode() || value.isNull() ? null : value.isValueNode() ? value.asText() : value.toString());
+                    record.set(column.getKey(), text(value));
                 }
                 rows.add(record);
             }
@@ -57,6 +57,11 @@ public class JsonRowParser {
     // a path as a JSON pointer on the document: /json/data/ -> /data, / -> the root
     static String pointer(String path) {
         return path.replaceAll("/+$", "").replaceFirst("^/json(?=/|$)", "");
+    }
+
+    // a value as text: none for a missing or null value, an object or array as its JSON
+    static String text(JsonNode value) {
+        return value.isMissingNode() || value.isNull() ? null : value.isValueNode() ? value.asText() : value.toString();
     }
 
     private static ArrayList<JsonNode> items(JsonNode node) {
