@@ -6,7 +6,7 @@ public class DateConstructor extends ScalarFunction implements ScriptFunction {
 
   @Override
   public String compute(String[] arguments) throws ParseException {
-    if (arguments.length < 1 || arguments.length > 3)
+    if (arguments.length != 3)
       throw ScriptErrors.create(Utils.functionName(this), "You must set three parameters.", new Object[0]);
     int year;
     int month;

@@ -148,17 +148,18 @@ public class JsonWriter extends FeedWriter {
       if (Utils.isEmpty(arrayName)) arrayName="items";
 
       if (XmlHelper.hasOption("addparen", context.options)) {
-        out.append("{\""+arrayName+"\":[");
+        out.append("({\""+escapeJson(arrayName)+"\":[");
       }
       else {
-         out.append("{\""+arrayName+"\":[");
+         out.append("{\""+escapeJson(arrayName)+"\":[");
       }
     }
   }
 
   @Override
   public void writeFooter(ParseContext context) throws ParseException {
-    if (!Utils.toBoolean(context.getRequest().get("jsonp"), false)) out.append("]}");
+    if (!Utils.toBoolean(context.getRequest().get("jsonp"), false))
+      out.append(XmlHelper.hasOption("addparen", context.options) ? "]})" : "]}");
     flushOutput(context);
   }
 

@@ -73,7 +73,7 @@ public class ServiceDocumentWriter extends ODataWriter
 	{
 		started = true;
 		Bindings spoc = context.getBindings();
-		baseUrl = spoc.get("rss:link");
+		baseUrl = spoc == null ? "" : Utils.coalesce(spoc.get("rss:link"), "");
 		if (spoc != null && spoc.get("odata:link") != null)
 		{
 			baseUrl = spoc.get("odata:link"); 

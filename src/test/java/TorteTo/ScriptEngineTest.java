@@ -99,6 +99,12 @@ class ScriptEngineTest {
     assertEquals("{\"items\":[{\"id\":\"1\",\"text\":\"say \\\"hi\\\"\\\\<\\/b>\\n\\u0001\"},\n{\"id\":\"2\",\"tags\":[\"a\",\"b\"]}]}",
         out.toString(StandardCharsets.UTF_8));
     assertEquals("attachment; filename=rssbus.json", context.getItem("_httpheaders").get("Content-Disposition"));
+    out.reset();
+    context.getRequest().set("odata:jsonarrayname", "my \"list\"");
+    writer = new JsonWriter();
+    writer.writeHeader(context);
+    writer.writeFooter(context);
+    assertEquals("{\"my \\\"list\\\"\":[]}", out.toString(StandardCharsets.UTF_8));
   }
 
   private String serviceDocument(String version) throws ParseException {
