@@ -162,7 +162,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 										"internalname");
 								if(Utils.toBoolean(childRecordTypes.getOption("other:isChildTable"), false)
 									 && lInternalName.lastIndexOf('/') != -1){
-									lInternalName = lInternalName.substring(lInternalName.lastIndexOf('/'), lInternalName.length());
+									lInternalName = lInternalName.substring(lInternalName.lastIndexOf('/') + 1, lInternalName.length());
 								}	
 								String lData = lChildRecord.get(lChildColumnName);
 								if(lData != null && !Utils.isEmpty(lData.trim())

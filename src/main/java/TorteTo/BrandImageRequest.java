@@ -113,6 +113,7 @@ public class BrandImageRequest extends RestOperation {
       if (!Utils.isEmpty(eText)) {
         throw ErrorFactory.toException(new ErrorDetail(eText));
       }
+      super.handleError(ex);
     } else {
       super.handleError(ex);
     }

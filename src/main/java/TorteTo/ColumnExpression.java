@@ -70,7 +70,7 @@ public class ColumnExpression extends Column implements BoundColumn {
 
     @Override
     public Object clone() {
-        ColumnExpression col = new ColumnExpression(this.parent, this.getName(), this.getAlias(), this.binding, this.isLabeled());
+        ColumnExpression col = new ColumnExpression(this.parent, this.getName(), this.getAlias(), this.binding, this.isLabeled(), this.label);
         col.copyFrom(this);
         return col;
     }

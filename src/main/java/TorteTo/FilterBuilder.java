@@ -45,7 +45,7 @@ public class FilterBuilder {
 		}
 		OperatorKeyword filter = where instanceof OperatorKeyword ? (OperatorKeyword) where : null;
 		ColumnDefinition column = filter == null ? null : columns.getColumn(filter.getColumnName());
-		if (column != null && filter.getOperator() == FilterOperator.EQUAL && filter.getRight() instanceof Literal) {
+		if (!negated && column != null && filter.getOperator() == FilterOperator.EQUAL && filter.getRight() instanceof Literal) {
 			columnMap.put(filter, column);
 		} else {
 			clauses.add(where);

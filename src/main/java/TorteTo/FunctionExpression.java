@@ -79,8 +79,8 @@ public class FunctionExpression extends FunctionBase {
 
 				if (typeInfo == null && fn.acceptsArgs() && arguments != null) {
 					for (int i = 0; i < arguments.size(); i++) {
-						TypeInfo argType = arguments.get(i).getTypeInfo(context);
-						if (-99 != argType.sqlType) {
+						TypeInfo argType = arguments.get(i) == null ? null : arguments.get(i).getTypeInfo(context);
+						if (argType != null && -99 != argType.sqlType) {
 							typeInfo = argType;
 							break;
 						}
@@ -112,7 +112,8 @@ public class FunctionExpression extends FunctionBase {
 		if (function != null && function.isDeterministic() == false) {
 			return false;
 		}
-		for (ArgumentExpression arg : arguments) {
+		for (int i = 0; i < getArgCount(); i++) {
+			ArgumentExpression arg = arguments.get(i);
 			if (arg == null || arg.isConstant() == false) {
 				return false;
 			}

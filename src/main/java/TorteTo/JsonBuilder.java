@@ -1,5 +1,6 @@
 package TorteTo;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.NullNode;
@@ -11,7 +12,7 @@ public class JsonBuilder
 {
 	private final ObjectNode root = JsonResponseHandler.MAPPER.createObjectNode();
 
-	/** Puts the value at the path, a STRING as text, others as the JSON they are (empty: null); a path without a name is left out. */
+	/** Puts the value at the path, a STRING as text, others as the JSON they are (empty, or a null STRING: null); a path without a name is left out. */
 	public void put(String path, String value, JsonValueType type)
 	{
 		ObjectNode node = root;
@@ -19,7 +20,7 @@ public class JsonBuilder
 		for(int i = 0; i < names.length && !names[0].isEmpty(); i++)
 		{
 			String[] name = names[i].split("[\\[\\]]");
-			JsonNode leaf = i < names.length - 1 ? null : type == JsonValueType.STRING ? TextNode.valueOf(value) : json(value);
+			JsonNode leaf = i < names.length - 1 ? null : type == JsonValueType.STRING && value != null ? TextNode.valueOf(value) : json(value);
 			if(name.length == 1 && leaf == null)
 				node = node.has(name[0]) ? (ObjectNode)node.get(name[0]) : node.putObject(name[0]);
 			else if(name.length == 1)
@@ -49,7 +50,7 @@ public class JsonBuilder
 	{
 		try
 		{
-			return Utils.isEmpty(value) ? NullNode.getInstance() : JsonResponseHandler.MAPPER.readTree(value);
+			return Utils.isEmpty(value) ? NullNode.getInstance() : JsonResponseHandler.MAPPER.reader(DeserializationFeature.FAIL_ON_TRAILING_TOKENS).readTree(value);
 		}
 		catch(Exception e)
 		{

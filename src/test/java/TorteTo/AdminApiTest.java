@@ -56,6 +56,10 @@ class AdminApiTest {
     assertEquals(2, api.requests.size());
     assertTrue(bodies().contains("locales(channelId: 1, after: $store_locales, first: 2)"), bodies());
     assertTrue(api.requests.get(1).body().contains("\"store_locales\":\"1\""), bodies());
+    // under a NOT, a column = value is no parameter of the query
+    FilterBuilder filter = new FilterBuilder(OptionLoader.loadColumns(settings, "Locales"));
+    filter.setWhereClause(((SelectQuery) SqlParser.parse("SELECT * FROM Locales WHERE InputChannelId = 1")).getWhere(), true);
+    assertTrue(filter.getColumnMap().isEmpty());
   }
 
   @Test

@@ -71,6 +71,9 @@ class BigCommerceInsertOperationTest {
         run("INSERT INTO Products (Name, Price, Variants) VALUES ('Shirt', 10, 'ProductVariants#TEMP')", c);
         assertEquals(List.of("/stores/s6/v3/catalog/products {\"name\":\"Shirt\",\"price\":10,\"variants\":[{\"sku\":\"V1\",\"price\":10},"
             + "{\"sku\":\"V2\",\"price\":12.5}]}"), sent("POST"));
+        JsonBuilder body = new JsonBuilder();
+        body.put("/json/a/b", null, JsonValueType.STRING);
+        assertEquals("{\"a\":{\"b\":null}}", body.toString());
     }
 
     @Test

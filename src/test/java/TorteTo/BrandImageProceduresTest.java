@@ -3,7 +3,9 @@ package TorteTo;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
+import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -69,6 +71,20 @@ class BrandImageProceduresTest {
         assertEquals("[404] A brand was not found with an id of 9", assertThrows(ParseException.class, () -> create("9", "a.txt", "t")).getMessage());
         assertEquals("The field image_file must hold a PNG, JPEG or GIF image.", assertThrows(ParseException.class, () -> create("1", "a.txt", "t")).getMessage());
         assertEquals("The operation \"QueryExecutor\" is not available.", assertThrows(ParseException.class, () -> exec("EXEC QueryExecutor", "t")).getMessage());
+        // a 422 whose body has no message is still a failure
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { ex.sendResponseHeaders(422, 2); ex.getResponseBody().write("{}".getBytes()); ex.close(); });
+        server.start();
+        ConnectionSettings connection = new ConnectionSettings();
+        connection.put("StoreId", "s1");
+        connection.put("OAuthAccessToken", "t");
+        connection.put("ApiRoot", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            assertEquals("[422] {}", assertThrows(ParseException.class, () -> QueryExecutor.query("EXEC CreateBrandImage BrandId = '1', ImageFile = '"
+                + dir.resolve("a.txt") + "'", connection)).getMessage());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -59,6 +59,7 @@ class SqlEngineTest {
     assertEquals(List.of(Map.of("n", 3)), select("SELECT COUNT(Price) AS n FROM t WHERE Name <> 'Apple'"));
     ParseException e = assertThrows(ParseException.class, () -> select("SELECT FOO(Name) FROM t"));
     assertEquals("The function 'FOO' is not supported.", e.getMessage());
+    assertTrue(new FunctionExpression(null, "NOW", null).isConstant());
   }
 
   @Test
@@ -88,6 +89,7 @@ class SqlEngineTest {
     assertEquals("Products", clone.getTable().getTable().getName());
     assertEquals("Name", clone.getTable().getColumns()[1].getName());
     assertEquals("A", clone.getValues().get(1).getValue().getString(""));
+    assertEquals("L", ((ColumnExpression) new ColumnExpression(null, "a", "b", null, true, "L").clone()).getLabel());
   }
 
   @Test
