@@ -1,5 +1,6 @@
 package TorteTo;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -37,6 +38,8 @@ public class AsnSet extends AsnObject
 		byte[][] parts = new byte[items.size()][];
 		for(int i = 0; i < parts.length; i++)
 			parts[i] = items.get(i).getEncoded();
+		// DER: the encodings of a SET OF in ascending byte order
+		Arrays.sort(parts, Arrays::compareUnsigned);
 		return concat(parts);
 	}
 }

@@ -41,6 +41,10 @@ public class Statistics implements Cloneable {
 
   @Override
   public Object clone() throws CloneNotSupportedException {
-    return super.clone();
+    Statistics copy = (Statistics) super.clone();
+    copy.histogram = histogram.clone();
+    copy.firstSample = firstSample.clone();
+    copy.lastSample = lastSample.clone();
+    return copy;
   }
 }

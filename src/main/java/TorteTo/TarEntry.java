@@ -238,6 +238,7 @@ public class TarEntry extends ArchiveEntry {
 
     public void setContent(byte[] content) {
         this.content = content;
+        this.cachedStream = null;
     }
 
     public void setActualSize(long longValue) {
@@ -290,6 +291,11 @@ public class TarEntry extends ArchiveEntry {
         entry.setValid(valid);
         entry.setPadded(padded);
         entry.setChecksumBytes(checksumBytes);
+        entry.setModTime(modTime);
+        entry.setExtendedHeader(extendedHeader);
+        entry.setLinkIndex(linkIndex);
+        entry.setExtraInfo(extraInfo);
+        entry.setHeader(ByteUtils.copy(header));
         
         return entry;
     }

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.Vector;
@@ -102,9 +103,15 @@ class CmsEncryptingStreamTest
 	@Test
 	void twoRecipientsBySubjectKeyId() throws Exception
 	{
-		byte[] der = encrypt("", AES128_CBC, 128, false, 1, "a", "b");
-		assertArrayEquals(data, decrypt(der, "a"));
-		assertArrayEquals(data, decrypt(der, "b"));
+		for(String[] names : new String[][]{{"a", "b"}, {"b", "a"}})
+		{
+			byte[] der = encrypt("", AES128_CBC, 128, false, 1, names);
+			assertArrayEquals(data, decrypt(der, "a"));
+			assertArrayEquals(data, decrypt(der, "b"));
+			// The recipient infos, a SET OF at offset 20, in DER order
+			AsnObject[] infos = AsnObject.parse(der, 20).children();
+			assertTrue(Arrays.compareUnsigned(infos[0].getEncoded(), infos[1].getEncoded()) < 0);
+		}
 	}
 
 	@Test

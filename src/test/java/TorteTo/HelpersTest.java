@@ -11,7 +11,20 @@ class HelpersTest {
     TarEntry entry = new TarEntry();
     entry.setPermissions("755");
     assertEquals("755", entry.getPrefixString());
-    assertEquals("755", ((TarEntry) entry.clone()).getPrefixString());
+    entry.setModTime(1700000000L);
+    entry.setExtendedHeader(true);
+    entry.setLinkIndex(4);
+    entry.setExtraInfo("path=a/b");
+    TarEntry copy = (TarEntry) entry.clone();
+    assertEquals("755", copy.getPrefixString());
+    assertEquals(1700000000L, copy.getModTime());
+    assertTrue(copy.isExtendedHeader());
+    assertEquals(4, copy.getLinkIndex());
+    assertEquals("path=a/b", copy.getExtraInfo());
+    entry.setContent("old".getBytes());
+    entry.openStream();
+    entry.setContent("new".getBytes());
+    assertEquals("new", new String(entry.openStream().readAllBytes()));
     for (String bad : new String[] {"79x", "7555"}) {
       ServerException e = assertThrows(ServerException.class, () -> entry.setPermissions(bad));
       assertEquals(129, e.getCode());
