@@ -57,8 +57,9 @@ public abstract class ConnectionBase extends Thread {
       }
     } catch (IOException e) {
       if (!isClosed()) owner.fireError(connectionId, 100, ServerException.messageOf(e));
+    } finally {
+      close();
     }
-    close();
   }
 
   /** Writes one line and the line terminator. */

@@ -182,6 +182,8 @@ public class FtpConnection extends ConnectionBase {
         f = new File(local[0]);
         if (f.isDirectory() || (f.exists() && !append && !server.isAllowOverwrite())) {
           sendReply(550, arg + ": File exists and may not be overwritten.");
+        } else if (passive == null && active == null) {
+          sendReply(425, "Use PORT or PASV first.");
         } else {
           transfer(null, new FileOutputStream(f, append));
         }

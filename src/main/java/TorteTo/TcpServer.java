@@ -78,8 +78,9 @@ public abstract class TcpServer {
   private void acceptClients() {
     while (!serverSocket.isClosed()) {
       String id = "";
+      Socket socket = null;
       try {
-        Socket socket = serverSocket.accept();
+        socket = serverSocket.accept();
         id = String.valueOf(++lastId);
         boolean[] accept = { true };
         logConnect(id, socket.getPort(), accept);
@@ -93,6 +94,10 @@ public abstract class TcpServer {
         }
       } catch (SocketTimeoutException e) {
       } catch (IOException | RuntimeException e) {
+        try {
+          if (socket != null) socket.close();
+        } catch (IOException x) {
+        }
         if (!serverSocket.isClosed()) fireError(id, 100, ServerException.messageOf(e));
       }
       try {

@@ -114,6 +114,14 @@ class FtpServerTest {
   }
 
   @Test
+  void storeWithoutDataConnectionKeepsTheFile() throws Exception {
+    Files.writeString(root.resolve("a.txt"), "abc");
+    FTPClient c = connect("pw");
+    assertEquals(425, c.sendCommand("STOR", "a.txt"));
+    assertEquals("abc", Files.readString(root.resolve("a.txt")));
+  }
+
+  @Test
   void idleClientIsDisconnectedAndUnknownIdThrows() throws Exception {
     server.setConnectionTimeout(1);
     FTPClient c = connect("pw");
