@@ -19,7 +19,7 @@ public class AliasElement implements Element {
         this.definition = definition;
 
 		name = ALIAS_TYPE.resolve(definition);
-		namespace = (String) NamespaceRegistry.getNamespaces().get(this.definition.getName());
+		namespace = NamespaceRegistry.getNamespaces().get(this.definition.getName());
 
 		Enumeration k = null;
 		try {

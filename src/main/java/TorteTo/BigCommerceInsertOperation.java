@@ -81,15 +81,15 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 			lCustomer = new StringBuilder("[");
 			if(statement.getType()== StatementType.UPDATE)
 			{
-				if(!Utils.isEmpty(OptionLoader.getValue((RowValues) statement.getValueRows().first(), "id")))
+				if(!Utils.isEmpty(OptionLoader.getValue(statement.getValueRows().first(), "id")))
 				{
-					String lId = OptionLoader.getValue((RowValues) statement.getValueRows().first(), "id");
+					String lId = OptionLoader.getValue(statement.getValueRows().first(), "id");
 					String lIdInternalName = columns.getColumn("id").getAttribute("internalname");
 					lData.put("json/" + lIdInternalName, lId, 
 					JsonValueType.INTEGER);
 				}
-				else if(!Utils.isEmpty(OptionLoader.getValue((RowValues) statement.getValueRows().first(), "channelid")))
-					lData.put("json/channel_id", OptionLoader.getValue((RowValues) statement.getValueRows().first(), "channelid"),
+				else if(!Utils.isEmpty(OptionLoader.getValue(statement.getValueRows().first(), "channelid")))
+					lData.put("json/channel_id", OptionLoader.getValue(statement.getValueRows().first(), "channelid"),
 					JsonValueType.INTEGER);			
 			}
 		}		

@@ -414,7 +414,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                     res.add(tables[i]);
                 }
             }
-            return StringUtils.toArray((List)res);
+            return StringUtils.toArray(res);
         }
         else {
             throw ErrorFactory.create(393220, ErrorCategory.DATA_SOURCE, StringUtils.format("Invalid table name '{0}'", this.tableName));

@@ -17,7 +17,7 @@ public class ByteArrayInput extends ByteInput
 		if (buf != null)
 		{
 			this.buffer = buf;
-			this.count = (buf.length);
+			this.count = buf.length;
 		}
 		else
 		{

@@ -31,7 +31,7 @@ class ByteBuilder
       ensureCapacity(len);
       System.arraycopy(b, offset, buffer, count, len);
       count += len;
-    };
+    }
     return this;
   }
 

@@ -24,7 +24,7 @@ public class DeleteBrandImage extends RestOperation implements Operation, Record
         } catch (ParseException ex) {
             String err = ErrorFactory.getMessage(ex);
             if (!Utils.containsIgnoreCase(err, "A brand was not found with an id of")) {
-                throw ErrorFactory.wrap((Throwable) ex);
+                throw ErrorFactory.wrap(ex);
             } else {
                 context.setFields(new HashMap());
                 context.set("Status", "Failed");

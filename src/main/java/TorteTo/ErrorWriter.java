@@ -1,12 +1,12 @@
 package TorteTo;
 
-public abstract interface ErrorWriter
+public interface ErrorWriter
 {
-	public abstract void writeCode(int code, String message);
+	void writeCode(int code, String message);
 
-	public abstract void writeField(String table, String column, String type, String value);
+	void writeField(String table, String column, String type, String value);
 
-	public abstract void writeBlob(String table, String column, String type, byte[] data);
+	void writeBlob(String table, String column, String type, byte[] data);
 
-	public abstract void writeCodeDetail(int code, String message, String detail);
+	void writeCodeDetail(int code, String message, String detail);
 }

@@ -19,33 +19,33 @@ public class ExistingRecordCheck extends RestModifyOperation
 		}
 		String lKey = null;
 		StringBuilder lCond = new StringBuilder(" WHERE Id = ");
-		lCond.append(toLiteral(OptionLoader.getValue((RowValues) statement.getCriteriaRows().first(), "Id")));
+		lCond.append(toLiteral(OptionLoader.getValue(statement.getCriteriaRows().first(), "Id")));
 		if(Utils.areEqual(tableName, "ProductImages") || Utils.areEqual(tableName, "ProductReviews")
 			|| Utils.areEqual(tableName, "ProductOptions") || Utils.areEqual(tableName, "ProductMetafields")
 			|| Utils.areEqual(tableName, "ProductVariants"))
 		{
-			lKey = OptionLoader.getValue((RowValues) statement.getCriteriaRows().first(), "ProductId");
+			lKey = OptionLoader.getValue(statement.getCriteriaRows().first(), "ProductId");
 			if(!Utils.isEmpty(lKey))
 				lCond.append(" AND ProductId = ").append(toLiteral(lKey));
 		}
 		else if(Utils.areEqual(tableName, "OrderShipments"))
 		{
-			lKey = OptionLoader.getValue((RowValues) statement.getCriteriaRows().first(), "OrderId");
+			lKey = OptionLoader.getValue(statement.getCriteriaRows().first(), "OrderId");
 			if(!Utils.isEmpty(lKey))
 				lCond.append(" AND OrderId = ").append(toLiteral(lKey));
 		}
 		else if(Utils.areEqual(tableName, "ProductOptionValues"))
 		{
-			lKey = OptionLoader.getValue((RowValues) statement.getCriteriaRows().first(), "ProductId");
+			lKey = OptionLoader.getValue(statement.getCriteriaRows().first(), "ProductId");
 			if(!Utils.isEmpty(lKey))
 				lCond.append(" AND ProductId = ").append(toLiteral(lKey));
-			lKey = OptionLoader.getValue((RowValues) statement.getCriteriaRows().first(), "OptionId");
+			lKey = OptionLoader.getValue(statement.getCriteriaRows().first(), "OptionId");
 			if(!Utils.isEmpty(lKey))
 				lCond.append(" AND OptionId = ").append(toLiteral(lKey));
 		}
 		else if(Utils.areEqual(tableName, "ShippingMethods"))
 		{
-			lKey = OptionLoader.getValue((RowValues) statement.getCriteriaRows().first(), "ZoneId");
+			lKey = OptionLoader.getValue(statement.getCriteriaRows().first(), "ZoneId");
 			if(!Utils.isEmpty(lKey))
 				lCond.append(" AND ZoneId = ").append(toLiteral(lKey));
 		}

@@ -26,7 +26,7 @@ public class FinallyTag implements Element {
 
             while(enElems.hasMoreElements()) {
                 ElementDefinition currChild = (ElementDefinition)enElems.nextElement();
-                Element e = (Element)currChild.handler;
+                Element e = currChild.handler;
                 if (e != null) {
                     e.visit(ctx);
                 }

@@ -45,8 +45,7 @@ public class FunctionExpression extends FunctionBase {
 				TypeInfo ti = expr.getTypeInfo(context);
 				if (ti.sqlType == Types.VARCHAR && argTypes[i] == Types.TIMESTAMP && obj instanceof String) {
 					// only convert this special case
-					DateHelper dh = null;
-					obj = context.getConverter().convert(obj, dh);
+					obj = context.getConverter().convert(obj, null);
 				}
 			}
 			this.args[i] = obj;

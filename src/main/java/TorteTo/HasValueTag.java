@@ -12,11 +12,10 @@ public class HasValueTag extends ConditionTag {
         this.definition = def;
         this.tagName = TAG_INFO.resolve(this.definition);
         this.compareValue = null;
-        int idx = 0;
 
         String key;
         String value;
-        for(Enumeration en = this.definition.attributes.elements(); en.hasMoreElements(); ++idx) {
+        for(Enumeration en = this.definition.attributes.elements(); en.hasMoreElements(); ) {
             Keyword kwrd = (Keyword)en.nextElement();
             key = kwrd.getName();
             value = kwrd.getValue();
@@ -53,8 +52,7 @@ public class HasValueTag extends ConditionTag {
             return ConditionTag.check(ifTag, ctx);
         } else {
             String str = ifTag.valueExpr.evaluate(ctx);
-            boolean hasValue = str != null && !str.equals("") && !str.equalsIgnoreCase("false");
-            return hasValue;
+            return str != null && !str.equals("") && !str.equalsIgnoreCase("false");
         }
     }
 

@@ -41,7 +41,7 @@ public class NameTag implements Element {
       Element child;
       while (en.hasMoreElements()) {
         childElement = (ElementDefinition)en.nextElement();
-        child = (Element)childElement.handler;
+        child = childElement.handler;
         if (child != null) {
           child.visit(context);
         }

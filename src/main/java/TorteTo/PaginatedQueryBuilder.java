@@ -37,7 +37,7 @@ public abstract class PaginatedQueryBuilder {
 	public PaginatedQueryBuilder(Definition definition) throws ApiLookupException {
 		query = definition.getRequest().getSelect();
 		operation = StatementType.SELECT;
-		schema = (Metadata) definition.getMetadata();
+		schema = definition.getMetadata();
 		attributes = definition.getOptions();
 		jsonWriter = new JsonPathWriter();
 		jsonWriter.setPretty(false);
@@ -77,7 +77,7 @@ public abstract class PaginatedQueryBuilder {
 				columns.add(columnsMap.get(key));
 			}
 		} catch (Exception e) {
-			throw ExceptionFactory.wrap((Throwable) e);
+			throw ExceptionFactory.wrap(e);
 		}
 	}
 

@@ -29,12 +29,12 @@ public class PaginatedRecordSource extends DataSourceBase {
 
         for (ColumnDefinition field : schema) {
             if (field.isUrlParameter() && Utils.toBoolean(field.getAttribute("other:filterable"), true)) {
-                ((RestQuery)query).addAlias(field.getAttribute("other:internalname"), field.getName());
+                query.addAlias(field.getAttribute("other:internalname"), field.getName());
             }
         }
 
-        if (Utils.equalsIgnoreCase(properties.getProperty(("IncludeCustomFields")), ("true")))
-            ((RestQuery)query).setIncludeExtras(true);
+        if (Utils.equalsIgnoreCase(properties.getProperty("IncludeCustomFields"), "true"))
+            query.setIncludeExtras(true);
 
         pageProvider = (PageProvider)ctx.lookup("pageprovider");
 
@@ -77,8 +77,8 @@ public class PaginatedRecordSource extends DataSourceBase {
         noNextPageLink = Utils.toBoolean(tableInfo.getAttribute("other:nextPageLinkAbsent"), false);
         supportsPagination = Utils.toBoolean(tableInfo.getAttribute("other:supportsPagination"), true);
         cursorPagination = Utils.toBoolean(tableInfo.getAttribute("other:cursorPagination"), false);
-        useCount = ((RestQuery)query).isCountQuery();
-        rowIdPrefix = ((RestQuery)query).getPrefix();
+        useCount = query.isCountQuery();
+        rowIdPrefix = query.getPrefix();
 
         if (url.contains("options"))
             pageSize = 50;
@@ -93,7 +93,7 @@ public class PaginatedRecordSource extends DataSourceBase {
             }
         }
 
-        singleFetch = ((RestQuery)query).isFullMatch();
+        singleFetch = query.isFullMatch();
         if (!singleFetch && supportsPagination && !useCount) {
             url += (url.contains("?") ? "&" : "?") + "limit=" + pageSize;
         }
@@ -103,14 +103,14 @@ public class PaginatedRecordSource extends DataSourceBase {
         xpath = Utils.isEmpty(tableInfo.getAttribute("other:xpath")) ? "/" : tableInfo.getAttribute("other:xpath");
         if (useCount) {
             xpath = Utils.isEmpty(tableInfo.getAttribute("other:countPath")) ? xpath : tableInfo.getAttribute("other:countPath");
-            countKey = ((RestQuery)query).getCountColumn();
+            countKey = query.getCountColumn();
             countName = Utils.isEmpty(tableInfo.getAttribute("other:countEndpoint")) ? "total" : "count";
         }
         if (!Utils.isEmpty(tableInfo.getAttribute("other:subRepeatElement"))) {
             for (String sre : StringUtils.split(tableInfo.getAttribute("other:subRepeatElement"), ";")) parser.addRepeatElement(sre);
         }
         if (maxThreads == 1 && !singleFetch && !noNextPageLink) {
-            ((RestPager)pager).useNextPageLink();
+            pager.useNextPageLink();
         }
         if (Utils.equalsIgnoreCase(tableName, "OrderItemOptionValues")) {
             parser.addColumnPath("orderitemid", "/json/id");
@@ -140,7 +140,7 @@ public class PaginatedRecordSource extends DataSourceBase {
 
         if (!Utils.isEmpty(pageToken)) {
            // Cursor pagination: the page token replaces the query string
-           if (!noNextPageLink && ((RestQuery)query).getPaginationType() == 3 && maxThreads == 1) {
+           if (!noNextPageLink && query.getPaginationType() == 3 && maxThreads == 1) {
                url = url.split("\\?")[0];
                url += pageToken;
            } else {
@@ -157,14 +157,14 @@ public class PaginatedRecordSource extends DataSourceBase {
         }
 
         if(!Utils.isEmpty(tableInfo.getAttribute("other:EmptyRowFilter"))) {
-            ((JsonRowParser)parser).setEmptyRowFilter(true);
+            parser.setEmptyRowFilter(true);
         }
     }
 
     @Override
     public void advancePage(RecordContext ctx) throws ParseException {
         if (pageRowCount == pageSize && !singleFetch && !useCount && supportsPagination
-                && (((RestQuery)query).getPaginationType() == 2 || noNextPageLink || maxThreads != 1)) {
+                && (query.getPaginationType() == 2 || noNextPageLink || maxThreads != 1)) {
                 int newToken = stateStore.get("lastToken") == null ? 1 : ((TokenValue) stateStore.get("lastToken")).getValue().intValue();
                 pageProvider.addPage(StringUtils.fromInt(++newToken));
                 stateStore.put("lastToken", new TokenValue(newToken));

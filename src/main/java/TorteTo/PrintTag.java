@@ -20,7 +20,6 @@ public class PrintTag implements Element {
 
     output.append(this.element.text);
 
-    int count = 0;
     Enumeration en = this.element.attributes.elements();
     while (en.hasMoreElements()) {
       Keyword k = (Keyword)en.nextElement();
@@ -35,7 +34,6 @@ public class PrintTag implements Element {
       else
         throw new ConfigException(getName(), 
                   "Unknown attribute \"" + k_name + "\".", this.element);
-      ++count;
     }
   }
 

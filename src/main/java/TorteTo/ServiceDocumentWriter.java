@@ -43,7 +43,7 @@ public class ServiceDocumentWriter extends ODataWriter
 		this.output.append("\" ");
 		this.output.append("xmlns:atom=\"http://www.w3.org/2005/Atom\" ");
 		this.output.append("xmlns:app=\"http://www.w3.org/2007/app\" " );
-		if(this.odataVersion >= (double)4.0)
+		if(this.odataVersion >= 4.0)
 		{
 				this.output.append("xmlns:metadata=\"" + "http://docs.oasis-open.org/odata/ns/metadata" + "\" ");
 				this.output.append("metadata:context=\"$metadata\" ");

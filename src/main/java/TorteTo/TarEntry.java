@@ -129,7 +129,7 @@ public class TarEntry extends ArchiveEntry {
 
     
     public String getPrefixString() {
-        return ByteUtils.decode((byte[]) data, 4, 3);
+        return ByteUtils.decode(data, 4, 3);
         }
 
     public byte[] getData() {
