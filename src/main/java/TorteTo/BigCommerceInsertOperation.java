@@ -1,5 +1,6 @@
 package TorteTo;
 
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -182,7 +183,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 									if(Utils.toBoolean(childTableColumns.getColumnAttribute(lChildColumnName, 
 										"other:collections"), false))
 									{
-										if(childTableColumns.getColumnType(lChildColumnName) == 12)
+										if(childTableColumns.getColumnType(lChildColumnName) == Types.VARCHAR)
 											dataBuilder.put("/json/" + Utils.replace(collectionName,
 												"[0]", "[" + arrayIndex + "]") + "[" + recordIndex + "]/" +
 												lInternalName, "[\"" +  Utils.replace(lData, ",", "\",\"") + "\"]",
@@ -262,7 +263,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 								Utils.endsWith(lQueryParameter.getValue(), "]", false))
 									dataBuilder.put(lQueryParameter.getPath(),
 									lQueryParameter.getValue(), JsonValueType.RAW);
-								else if(lQueryParameter.getColumn().getType() == 12)
+								else if(lQueryParameter.getColumn().getType() == Types.VARCHAR)
 									dataBuilder.put(lQueryParameter.getPath(),
 									"[\"" +  Utils.replace(lQueryParameter.getValue(), ",", "\",\"") + "\"]",
 									JsonValueType.RAW);

@@ -1,5 +1,6 @@
 package TorteTo;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -489,12 +490,11 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                 value.text = StringUtils.stripChars(value.text, "[]");
             }
         }
-        // SQL type codes: 93 timestamp, 4/8/3/-5 numeric, 12 varchar, 16 boolean
         final int type = current.getSqlType();
         final String internalName = current.getProperty("internalname");
         this.supportsIn = StringUtils.toBoolean(current.getProperty("other:supportsIn"), false);
         final String[] aliases = StringUtils.split(filterName, ",");
-        if (type == 93) {
+        if (type == Types.TIMESTAMP) {
             final DateHelper helper = DateHelper.parse(value.text).normalize();
             final String[] dates = StringUtils.split(filterName, ",");
             if (this.version == 2) {
@@ -559,7 +559,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                 this.addDateFilter(operator, internalName, helper, arg);
             }
         }
-        else if (type == 4 || type == 8 || type == 3 || type == -5) {
+        else if (type == Types.INTEGER || type == Types.DOUBLE || type == Types.DECIMAL || type == Types.BIGINT) {
             if (this.version == 3) {
                 if (operator.equals(FilterOperator.EQUAL)) {
                     if (StringUtils.inArray(aliases, current.getProperty("internalname"))) {
@@ -630,7 +630,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                 this.fullMatch = true;
             }
         }
-        else if (type == 12) {
+        else if (type == Types.VARCHAR) {
             if (operator.equals(FilterOperator.EQUAL)) {
                 if (StringUtils.inArray(aliases, current.getProperty("internalname"))) {
                     for (final String key : aliases) {
@@ -707,7 +707,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
         }
         else {
             String v3 = value.text;
-            if (type == 16) {
+            if (type == Types.BOOLEAN) {
                 v3 = this.convertBooleanValue(v3, arg);
             }
             this.queryParams.put(arg.column.getProperty("internalname").toLowerCase(), new QueryParameter(arg.text, v3, operator, arg.column, ""));

@@ -1,5 +1,7 @@
 package TorteTo;
 
+import java.sql.Types;
+
 class TypeIndexedArray
 {
 	private ValueHandler[] cells;
@@ -11,55 +13,55 @@ class TypeIndexedArray
 		this.cells = new ValueHandler[rowCount * columnCount];
 	}
 
-	public ValueHandler getCell(int row, int column)
+	public ValueHandler getCell(int row, int sqlType)
 	{
-		return this.cells[row * columnCount + toColumnSlot(column)];
+		return this.cells[row * columnCount + toColumnSlot(sqlType)];
 	}
 
-	public void setCell(int row, int column, ValueHandler value)
+	public void setCell(int row, int sqlType, ValueHandler value)
 	{
-		this.cells[(row * columnCount + toColumnSlot(column))] = value;
+		this.cells[(row * columnCount + toColumnSlot(sqlType))] = value;
 	}
 
-	private int toColumnSlot(int column)
+	private int toColumnSlot(int sqlType)
 	{
-		switch (column)
+		switch (sqlType)
 		{
-			case 16:
+			case Types.BOOLEAN:
 				return 4;
-			case 92:
+			case Types.TIME:
 				return 15;
-			case -2:
+			case Types.BINARY:
 				return 0;
-			case -3:
+			case Types.VARBINARY:
 				return 1;
-			case -4:
+			case Types.LONGVARBINARY:
 				return 2;
-			case 2004:
+			case Types.BLOB:
 				return 3;
-			case 91:
+			case Types.DATE:
 				return 5;
-			case 93:
+			case Types.TIMESTAMP:
 				return 6;
-			case 3:
+			case Types.DECIMAL:
 				return 7;
-			case -6:
+			case Types.TINYINT:
 				return 9;
-			case 5:
+			case Types.SMALLINT:
 				return 10;
-			case 4:
+			case Types.INTEGER:
 				return 11;
-			case -5:
+			case Types.BIGINT:
 				return 12;
-			case 6:
+			case Types.FLOAT:
 				return 13;
-			case 12:
+			case Types.VARCHAR:
 				return 14;
-			case 2:
+			case Types.NUMERIC:
 				return 17;
-			case 2000:
+			case Types.JAVA_OBJECT:
 				return 16;
-			case 8:
+			case Types.DOUBLE:
 				return 8;
 			case -99:
 				return 19;
