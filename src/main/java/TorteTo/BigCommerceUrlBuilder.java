@@ -820,7 +820,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
     public boolean addOrderBy(final OrderByItem item) throws ApiLookupException {
         final ColumnDefinition col = this.columns.getColumn(item.getText());
         if (StringUtils.toBoolean(col.getProperty("other:supportsorderby"), false)) {
-            final String columnName = this.toSortDirection(item.getAlias());
+            final String direction = this.toSortDirection(item.getOrder());
             final String sort = col.getProperty("internalname");
             if (StringUtils.toBoolean(this.tableDefinition.getProperty("other:sortUsingSortAndDirection"), false)) {
                 if (StringUtils.equalsIgnoreCase(this.tableName, "Redirects") && StringUtils.equalsIgnoreCase(sort, "to/type")) {
@@ -829,10 +829,10 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                 else {
                     this.queryParams.put("sort", new QueryParameter("sort", sort, FilterOperator.EQUAL, null, ""));
                 }
-                this.queryParams.put("direction", new QueryParameter("direction", columnName, FilterOperator.EQUAL, null, ""));
+                this.queryParams.put("direction", new QueryParameter("direction", direction, FilterOperator.EQUAL, null, ""));
             }
             else {
-                this.queryParams.put("sort", new QueryParameter("sort", sort + ":" + columnName, FilterOperator.EQUAL, null, ""));
+                this.queryParams.put("sort", new QueryParameter("sort", sort + ":" + direction, FilterOperator.EQUAL, null, ""));
             }
             return true;
         }

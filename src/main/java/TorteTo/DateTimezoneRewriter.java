@@ -2,13 +2,13 @@ package TorteTo;
 
 public class DateTimezoneRewriter extends QueryRewriter {
   protected DateConverter dateTranslator = null;
-  private boolean keepFirst = false;
-  private boolean keepSecond = false;
+  private boolean keepCatalog = false;
+  private boolean keepSchema = false;
 
-  public DateTimezoneRewriter( DateConverter dateTranslator, boolean keepFirst, boolean keepSecond ) {
+  public DateTimezoneRewriter( DateConverter dateTranslator, boolean keepCatalog, boolean keepSchema ) {
     this.dateTranslator = dateTranslator;
-    this.keepFirst = keepFirst;
-    this.keepSecond = keepSecond;
+    this.keepCatalog = keepCatalog;
+    this.keepSchema = keepSchema;
   }
 
   @Override
@@ -89,11 +89,11 @@ public class DateTimezoneRewriter extends QueryRewriter {
       String catalog = context.getCatalog();
       String schema = context.getSchema();
 
-      if ( !keepFirst ) {
+      if ( !keepCatalog ) {
         catalog = null;
       }
 
-      if ( !keepSecond ) {
+      if ( !keepSchema ) {
         schema = null;
       }
 

@@ -2,13 +2,13 @@ package TorteTo;
 
 public class ExpressionWrapper implements SortItem {
   private final Operand expression;
-  private final SortOrder alias;
+  private final SortOrder order;
   private final boolean negated;
   private final boolean ignoreCase;
 
-  public ExpressionWrapper(Operand expression, SortOrder alias, boolean negated, boolean ignoreCase) {
+  public ExpressionWrapper(Operand expression, SortOrder order, boolean negated, boolean ignoreCase) {
     this.expression = expression;
-    this.alias = alias;
+    this.order = order;
     this.negated = negated;
     this.ignoreCase = ignoreCase;
   }
@@ -24,8 +24,8 @@ public class ExpressionWrapper implements SortItem {
     return null;
   }
 
-  public SortOrder getAlias() {
-    return alias;
+  public SortOrder getOrder() {
+    return order;
   }
 
   public Operand getExpression() {
@@ -42,6 +42,6 @@ public class ExpressionWrapper implements SortItem {
 
   @Override
   public Object clone() {
-    return new ExpressionWrapper(this.expression, this.alias, this.negated, this.ignoreCase);
+    return new ExpressionWrapper(this.expression, this.order, this.negated, this.ignoreCase);
   }
 }

@@ -57,7 +57,7 @@ public abstract class JdbcDataAccessBase {
         for (int i = 0; i < query.getOrderBy().size(); i++) {
             OrderByItem item = query.getOrderBy().get(i);
             write(out.append(i > 0 ? ", " : " ORDER BY "), item.getExpression());
-            out.append(item.getAlias() == SortOrder.Desc ? " DESC" : "");
+            out.append(item.getOrder() == SortOrder.Desc ? " DESC" : "");
         }
         if (query.getLimit() != null) {
             write(out.append(" LIMIT "), query.getLimit());

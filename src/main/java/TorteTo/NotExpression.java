@@ -13,8 +13,8 @@ public final class NotExpression extends BaseExpression {
     }
 
     @Override
-    public boolean isTrue(boolean z) {
-        return ConditionEvaluator.isValid(operand, z);
+    public boolean isTrue(boolean ignoreCase) {
+        return ConditionEvaluator.isValid(operand, ignoreCase);
     }
 
     @Override
@@ -23,9 +23,9 @@ public final class NotExpression extends BaseExpression {
     }
 
     @Override
-    public ExpressionResult evaluate(boolean z) {
-        if (ConditionEvaluator.isValid(operand, z)) {
-            ExpressionResult operandResult = ConditionEvaluator.evaluate(operand, z);
+    public ExpressionResult evaluate(boolean ignoreCase) {
+        if (ConditionEvaluator.isValid(operand, ignoreCase)) {
+            ExpressionResult operandResult = ConditionEvaluator.evaluate(operand, ignoreCase);
             if (DataType.BOOLEAN == operandResult.getType()) {
                 boolean flag = false;
                 try {

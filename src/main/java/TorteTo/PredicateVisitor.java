@@ -24,13 +24,13 @@ class PredicateVisitor extends ExpressionVisitor {
 	protected boolean acceptsFilter(Context filter) {
 		// Ignore null filters.
 		noFilterYet = false;
-		boolean founded = filter != null
+		boolean found = filter != null
 				&& TypeUtils.isCoercible(filter.getCatalog(), filter.getSchema(), filter.getName());
 
-		if (founded) {
+		if (found) {
 			foundMatch = true;
 		}
-		return founded;
+		return found;
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class QueryEngine {
           expression = column;
         }
       }
-      orderBy.add(new OrderByItem(expression, item.getAlias(), item.isNegated(), item.isIgnoreCase()));
+      orderBy.add(new OrderByItem(expression, item.getOrder(), item.isNegated(), item.isIgnoreCase()));
     }
     List<Map<String, Object>> result = filter(source.getRows(), query.getWhere(), orderBy, context);
     LinkedHashMap<String, Object> totals = null;
@@ -106,7 +106,7 @@ public class QueryEngine {
         Integer c = ConditionEvaluator.compare(x, y, orderBy.get(i - 1).isIgnoreCase());
         c = c != null ? c : Boolean.compare(x.getType() != DataType.NULL, y.getType() != DataType.NULL);
         if (c != 0) {
-          return orderBy.get(i - 1).getAlias() == SortOrder.Desc ? -c : c;
+          return orderBy.get(i - 1).getOrder() == SortOrder.Desc ? -c : c;
         }
       }
       return 0;

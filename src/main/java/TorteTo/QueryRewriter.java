@@ -17,7 +17,7 @@ public class QueryRewriter {
     ArrayList<OrderByItem> order = query.getOrderBy();
     for (int i = 0; i < order.size(); i++) {
       OrderByItem item = order.get(i);
-      order.set(i, new OrderByItem(rewriteOperand(item.getExpression()), item.getAlias(), item.isNegated(), item.isIgnoreCase()));
+      order.set(i, new OrderByItem(rewriteOperand(item.getExpression()), item.getOrder(), item.isNegated(), item.isIgnoreCase()));
     }
     return query;
   }
