@@ -75,11 +75,11 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 		throws ParseException
 	{	
 		JsonBuilder lData = new JsonBuilder();
-		StringBuilder lCustomer = null;
+		StringBuilder lArray = null;
 		if(Utils.areEqual(urlBuilder.getResourceName(), "customers") || Utils.areEqual(urlBuilder.getResourceName(), "customeraddresses")
 				||Utils.areEqual(urlBuilder.getResourceName(), "categories") || Utils.areEqual(urlBuilder.getResourceName(), "CategoryTrees") || Utils.areEqual(urlBuilder.getResourceName(), "channellistings"))
 		{
-			lCustomer = new StringBuilder("[");
+			lArray = new StringBuilder("[");
 			if(statement.getType()== StatementType.UPDATE)
 			{
 				if(!Utils.isEmpty(OptionLoader.getValue(statement.getValueRows().first(), "id")))
@@ -97,14 +97,14 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 
 		arrayIndex = 0;
 		String lColumns[] = Utils.keyArray((Hashtable)aQueryParams);
-		String lCaseGuidance = statement.getType().name();
-		checkRequiredColumns(lColumns, lCaseGuidance);
+		String lOperation = statement.getType().name();
+		checkRequiredColumns(lColumns, lOperation);
 		appendValues(lData, aQueryParams, null);
 		if(Utils.areEqual(urlBuilder.getResourceName(), "customers") || Utils.areEqual(urlBuilder.getResourceName(), "customeraddresses") 
 				||Utils.areEqual(urlBuilder.getResourceName(), "categories") || Utils.areEqual(urlBuilder.getResourceName(), "CategoryTrees") || Utils.areEqual(urlBuilder.getResourceName(), "channellistings"))
 		{
-			lCustomer.append(lData.toString());
-			return lCustomer.append("]").toString();
+			lArray.append(lData.toString());
+			return lArray.append("]").toString();
 		}
 		return lData.toString();
 	}
@@ -133,7 +133,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 					
 					if(childRecs.length != 0)
 					{
-						TableInfo childRecordTypes = OptionLoader.load(connection,
+						TableInfo childTableInfo = OptionLoader.load(connection,
 								lChildTableName, true);
 						ColumnSet childTableColumns = OptionLoader.loadColumns(connection, 
 									lChildTableName);
@@ -161,7 +161,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 								}
 								String lInternalName = childTableColumns.getColumnAttribute(lChildColumnName,
 										"internalname");
-								if(Utils.toBoolean(childRecordTypes.getOption("other:isChildTable"), false)
+								if(Utils.toBoolean(childTableInfo.getOption("other:isChildTable"), false)
 									 && lInternalName.lastIndexOf('/') != -1){
 									lInternalName = lInternalName.substring(lInternalName.lastIndexOf('/') + 1, lInternalName.length());
 								}	
@@ -172,7 +172,7 @@ public class BigCommerceInsertOperation extends RestInsertOperation
 										||Utils.areEqual(aParentRecLocalKey, lChildRecId))
 										&&  !lChildRecord.get(lChildColumnName).toUpperCase().contains("#TEMP"))
 								{
-									String collectionName = childRecordTypes.getOption("other:api");
+									String collectionName = childTableInfo.getOption("other:api");
 									if(Utils.areEqual(lQueryParameter.getValue(), "productvariants#TEMP"))
 									{
 										collectionName = "variants";

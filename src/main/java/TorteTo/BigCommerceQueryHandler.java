@@ -8,7 +8,7 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 	protected Hashtable<String, String[]> fullAccessColumns = new Hashtable<String, String[]>();
 	protected Hashtable<String, String[]> restrictedColumns = new Hashtable<String, String[]>();
 	
-	protected String storeHash;
+	protected String tableKey;
 
 	private OptionSet countSettings;
 
@@ -77,7 +77,7 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 	@Override
 	public QueryPlan plan(QueryRequest request) throws Exception
 	{
-		storeHash = Utils.getStoreHash(request.getSelect().getContext().getName());
+		tableKey = Utils.getTableKey(request.getSelect().getContext().getName());
 		return super.plan(request);
 	}
 
@@ -162,13 +162,13 @@ public class BigCommerceQueryHandler extends BaseQueryHandler
 	@Override
 	protected Object resolveAccess(OperatorKeyword filter, Context context, String accessKey) throws ParseException
 	{
-		String storeHash = Utils.getStoreHash(context.getName());
+		String tableKey = Utils.getTableKey(context.getName());
 
 		// RestrictedIn level state
-		if(restrictedColumns.containsKey(storeHash) && StringUtils.arrayContains(restrictedColumns.get(storeHash), accessKey, true))
+		if(restrictedColumns.containsKey(tableKey) && StringUtils.arrayContains(restrictedColumns.get(tableKey), accessKey, true))
 			return new AccessRule(AccessRule.AccessLevel.RestrictedIn, 100);
 		// Ultimate level state
-		if(fullAccessColumns.containsKey(storeHash) && StringUtils.arrayContains(fullAccessColumns.get(storeHash), accessKey, true))
+		if(fullAccessColumns.containsKey(tableKey) && StringUtils.arrayContains(fullAccessColumns.get(tableKey), accessKey, true))
 			return new AccessRule(AccessRule.AccessLevel.Ultimate, -1);
 
 		return super.resolveAccess(filter, context, accessKey);

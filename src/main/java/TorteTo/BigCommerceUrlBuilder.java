@@ -32,11 +32,11 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
 
     @Override
     public String buildRequestUrl() throws ApiLookupException {
-        boolean first = true;
+        boolean pathOnly = true;
         boolean sort = true;
         boolean top = false;
         if (StringUtils.equalsIgnoreCase(this.tableName, "PriceLists") || StringUtils.equalsIgnoreCase(this.tableName, "PriceListAssignments") || StringUtils.equalsIgnoreCase(this.tableName, "Customers") || StringUtils.equalsIgnoreCase(this.tableName, "Redirects")) {
-            first = false;
+            pathOnly = false;
         }
         if (StringUtils.equalsIgnoreCase(this.tableName, "paymentmethods")) {
             this.prefix = new StringBuilder();
@@ -48,7 +48,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
             }
         }
         if (this.statementType == StatementType.SELECT && !this.isCountQuery()) {
-            first = false;
+            pathOnly = false;
             final StringBuilder sb = new StringBuilder();
             if (this.includeExtras) {
                 if (StringUtils.equalsIgnoreCase(this.tableName, "Customers") || StringUtils.equalsIgnoreCase(this.tableName, "CustomerAddresses")) {
@@ -80,7 +80,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
         }
         else if (StringUtils.equalsIgnoreCase(this.tableName, "Customers") || StringUtils.equalsIgnoreCase(this.tableName, "CustomerAddresses")) {
             if (this.statementType == StatementType.UPDATE || this.statementType == StatementType.INSERT) {
-                first = true;
+                pathOnly = true;
                 sort = false;
             }
             else {
@@ -89,7 +89,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
         }
         if (this.statementType == StatementType.DELETE && StringUtils.toBoolean(this.tableDefinition.getProperty("other:appendURLParams"), false)) {
             top = true;
-            first = false;
+            pathOnly = false;
         }
         final Enumeration<String> keys = this.aliases.keys();
         while (keys.hasMoreElements()) {
@@ -99,7 +99,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                 break;
             }
         }
-        String tableWithFilters = this.buildPath(this.queryParams, this.resolveTables(!this.queryParams.containsKey("id:in") && !this.queryParams.containsKey("id:not_in")), true, first, true, top, sort, false);
+        String tableWithFilters = this.buildPath(this.queryParams, this.resolveTables(!this.queryParams.containsKey("id:in") && !this.queryParams.containsKey("id:not_in")), true, pathOnly, true, top, sort, false);
         if (this.isCountQuery() && !StringUtils.isNullOrEmpty(this.tableDefinition.getProperty("other:countEndpoint"))) {
             tableWithFilters = tableWithFilters + this.tableDefinition.getProperty("other:countEndpoint");
         }
@@ -476,7 +476,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
         if (isHaving || !this.isFilterable(arg) || !this.isOperatorSupported(operator, arg.column) || !OperatorSupport.isSupported(arg.column.getProperty("other:supportedoperators"), operator)) {
             return false;
         }
-        boolean isTrue = true;
+        boolean translated = true;
         final ColumnDefinition current = arg.column;
         final String columnName = current.getName();
         final String filterName = this.getFilterName(current);
@@ -520,7 +520,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                         this.queryParams.put(min, new QueryParameter(min, helper.format("yyyy-MM-dd'T'HH:mm:ssZ"), FilterOperator.EQUAL, arg.column, ""));
                     }
                     else {
-                        isTrue = false;
+                        translated = false;
                     }
                 }
                 else if (operator.equals(FilterOperator.SMALLER) || operator.equals(FilterOperator.SMALLER_EQUAL)) {
@@ -531,7 +531,7 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                         this.queryParams.put(max, new QueryParameter(max, helper.format("yyyy-MM-dd'T'HH:mm:ssZ"), FilterOperator.EQUAL, arg.column, ""));
                     }
                     else {
-                        isTrue = false;
+                        translated = false;
                     }
                 }
                 else if (operator.equals(FilterOperator.EQUAL)) {
@@ -543,11 +543,11 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                         this.queryParams.put(max, new QueryParameter(max, helper.format("yyyy-MM-dd'T'HH:mm:ssZ"), FilterOperator.EQUAL, arg.column, ""));
                     }
                     else {
-                        isTrue = false;
+                        translated = false;
                     }
                 }
                 else {
-                    isTrue = false;
+                    translated = false;
                 }
             }
             else if (operator.equals(FilterOperator.EQUAL)) {
@@ -601,29 +601,29 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                 }
             }
             else {
-                int i2 = StringUtils.toInt(value.text, 0);
-                final String[] dates2 = StringUtils.split(filterName, ",");
+                int number = StringUtils.toInt(value.text, 0);
+                final String[] filters = StringUtils.split(filterName, ",");
                 if (!operator.equals(FilterOperator.BIGGER) && !operator.equals(FilterOperator.BIGGER_EQUAL)) {
                     if (!operator.equals(FilterOperator.SMALLER) && !operator.equals(FilterOperator.SMALLER_EQUAL)) {
                         this.queryParams.put(arg.column.getProperty("internalname").toLowerCase(), new QueryParameter(arg.text, value.text, operator, arg.column, ""));
                     }
                     else {
                         String filter = filterName;
-                        if (dates2.length > 1) {
-                            filter = dates2[1];
+                        if (filters.length > 1) {
+                            filter = filters[1];
                         }
                         if (operator.equals(FilterOperator.SMALLER)) {
-                            --i2;
+                            --number;
                         }
-                        this.queryParams.put(filter, new QueryParameter(filter, StringUtils.fromInt(i2), FilterOperator.EQUAL, arg.column, ""));
+                        this.queryParams.put(filter, new QueryParameter(filter, StringUtils.fromInt(number), FilterOperator.EQUAL, arg.column, ""));
                     }
                 }
                 else {
-                    final String filter = dates2[0];
+                    final String filter = filters[0];
                     if (operator.equals(FilterOperator.BIGGER)) {
-                        ++i2;
+                        ++number;
                     }
-                    this.queryParams.put(filter, new QueryParameter(filter, StringUtils.fromInt(i2), FilterOperator.EQUAL, arg.column, ""));
+                    this.queryParams.put(filter, new QueryParameter(filter, StringUtils.fromInt(number), FilterOperator.EQUAL, arg.column, ""));
                 }
             }
             if (arg.getColumn().isKey() && operator.equals(FilterOperator.EQUAL)) {
@@ -640,9 +640,9 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                     }
                 }
                 else {
-                    for (final String alias2 : aliases) {
-                        if (StringUtils.contains(alias2, ":in", true)) {
-                            this.queryParams.put(columnName, new QueryParameter(alias2, StringUtils.cleanValue(value.text), FilterOperator.EQUAL, arg.column, ""));
+                    for (final String alias : aliases) {
+                        if (StringUtils.contains(alias, ":in", true)) {
+                            this.queryParams.put(columnName, new QueryParameter(alias, StringUtils.cleanValue(value.text), FilterOperator.EQUAL, arg.column, ""));
                         }
                     }
                 }
@@ -651,9 +651,9 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                 final String like = value.text;
                 if (StringUtils.startsWith(like, "%", true) && StringUtils.endsWith(like, "%", true) && !StringUtils.contains(like.substring(1, like.length() - 1), "%", true) && !StringUtils.contains(like, "_", true)) {
                     final String newLike = StringUtils.replace(StringUtils.cleanValue(like), "%", "");
-                    for (final String filter2 : aliases) {
-                        if (StringUtils.contains(filter2, "like", true)) {
-                            this.queryParams.put(filter2, new QueryParameter(filter2, StringUtils.cleanValue(newLike), FilterOperator.EQUAL, arg.column, ""));
+                    for (final String filter : aliases) {
+                        if (StringUtils.contains(filter, "like", true)) {
+                            this.queryParams.put(filter, new QueryParameter(filter, StringUtils.cleanValue(newLike), FilterOperator.EQUAL, arg.column, ""));
                         }
                     }
                     if(!StringUtils.inArray(aliases, internalName + ":like")) {
@@ -661,58 +661,58 @@ public class BigCommerceUrlBuilder extends BaseQueryTranslator
                     }
                 }
                 else {
-                    isTrue = false;
+                    translated = false;
                 }
             }
             else if (operator.equals(FilterOperator.IN) && (StringUtils.arrayContains(aliases, internalName + ":in", false) || this.supportsIn)) {
-                final StringBuilder sb2 = new StringBuilder("");
-                for (final String p2 : value.values) {
-                    sb2.append(p2).append(",");
+                final StringBuilder sb = new StringBuilder("");
+                for (final String p : value.values) {
+                    sb.append(p).append(",");
                 }
-                String v2 = sb2.toString();
-                if (v2.length() > 0) {
-                    v2 = v2.substring(0, v2.length() - 1);
+                String v = sb.toString();
+                if (v.length() > 0) {
+                    v = v.substring(0, v.length() - 1);
                 }
                 if (this.supportsIn) {
-                    for (final String alias2 : aliases) {
-                        if (StringUtils.contains(alias2, ":in", true)) {
-                            this.queryParams.put(columnName, new QueryParameter(alias2, v2, operator, arg.column, ""));
+                    for (final String alias : aliases) {
+                        if (StringUtils.contains(alias, ":in", true)) {
+                            this.queryParams.put(columnName, new QueryParameter(alias, v, operator, arg.column, ""));
                         }
                     }
                 }
                 else {
-                    this.queryParams.put(arg.column.getProperty("internalname").toLowerCase() + ":in", new QueryParameter(arg.column.getProperty("internalname").toLowerCase() + ":in", v2, operator, arg.column, ""));
+                    this.queryParams.put(arg.column.getProperty("internalname").toLowerCase() + ":in", new QueryParameter(arg.column.getProperty("internalname").toLowerCase() + ":in", v, operator, arg.column, ""));
                 }
             }
             else if (operator.equals(FilterOperator.NOT_IN) && StringUtils.arrayContains(aliases, internalName + ":not_in", false)) {
-                final StringBuilder sb2 = new StringBuilder("");
-                for (final String p2 : value.values) {
-                    sb2.append(p2).append(",");
+                final StringBuilder sb = new StringBuilder("");
+                for (final String p : value.values) {
+                    sb.append(p).append(",");
                 }
-                if (sb2.length() > 0) {
-                    sb2.setLength(sb2.length() - 1);
+                if (sb.length() > 0) {
+                    sb.setLength(sb.length() - 1);
                 }
-                this.queryParams.put(StringUtils.toLower(arg.column.getProperty("internalname")) + ":not_in", new QueryParameter(StringUtils.toLower(arg.column.getProperty("internalname")) + ":not_in", sb2.toString(), operator, arg.column, ""));
+                this.queryParams.put(StringUtils.toLower(arg.column.getProperty("internalname")) + ":not_in", new QueryParameter(StringUtils.toLower(arg.column.getProperty("internalname")) + ":not_in", sb.toString(), operator, arg.column, ""));
             }
             else {
-                for(final String alias2 : aliases) {
-                    if (StringUtils.contains(alias2, OperatorKeyword.toKeyword(operator), true)) {
-                        this.queryParams.put(alias2, new QueryParameter(alias2, StringUtils.cleanValue(value.text), FilterOperator.EQUAL, arg.column, ""));
+                for(final String alias : aliases) {
+                    if (StringUtils.contains(alias, OperatorKeyword.toKeyword(operator), true)) {
+                        this.queryParams.put(alias, new QueryParameter(alias, StringUtils.cleanValue(value.text), FilterOperator.EQUAL, arg.column, ""));
                     }
-                    else if(StringUtils.equalsIgnoreCase(this.tableName, "Coupons") && StringUtils.equalsIgnoreCase(alias2, "exclude_type")) {
-                        this.queryParams.put(alias2, new QueryParameter(alias2, StringUtils.cleanValue(value.text), FilterOperator.EQUAL, arg.column, ""));
+                    else if(StringUtils.equalsIgnoreCase(this.tableName, "Coupons") && StringUtils.equalsIgnoreCase(alias, "exclude_type")) {
+                        this.queryParams.put(alias, new QueryParameter(alias, StringUtils.cleanValue(value.text), FilterOperator.EQUAL, arg.column, ""));
                     }
                 }
             }
         }
         else {
-            String v3 = value.text;
+            String v = value.text;
             if (type == Types.BOOLEAN) {
-                v3 = this.convertBooleanValue(v3, arg);
+                v = this.convertBooleanValue(v, arg);
             }
-            this.queryParams.put(arg.column.getProperty("internalname").toLowerCase(), new QueryParameter(arg.text, v3, operator, arg.column, ""));
+            this.queryParams.put(arg.column.getProperty("internalname").toLowerCase(), new QueryParameter(arg.text, v, operator, arg.column, ""));
         }
-        return isTrue;
+        return translated;
     }
 
     @Override

@@ -41,18 +41,18 @@ public class BrandImageRequest extends RestOperation {
 
     @Override
     public ResponseHandler buildRequest() throws ParseException {
-        JsonResponseHandler supportRequest = new JsonResponseHandler(context);  	
+        JsonResponseHandler responseHandler = new JsonResponseHandler(context);  	
       
-        supportRequest.settings.setPropertyPrefix('_');
-        supportRequest.settings.setPropertySuffixType(1);
-        supportRequest.settings.setPreferShortNames(true);
-        supportRequest.settings.setChunkWSDL(false);
+        responseHandler.settings.setPropertyPrefix('_');
+        responseHandler.settings.setPropertySuffixType(1);
+        responseHandler.settings.setPreferShortNames(true);
+        responseHandler.settings.setChunkWSDL(false);
         if (paginate) {
-          supportRequest.settings.setNextPagePath("/json/meta/pagination/links/next");
+          responseHandler.settings.setNextPagePath("/json/meta/pagination/links/next");
         }
-        supportRequest.init();
-        supportRequest.settings.setListener(this);
-        return supportRequest;
+        responseHandler.init();
+        responseHandler.settings.setListener(this);
+        return responseHandler;
     }
 
     @Override

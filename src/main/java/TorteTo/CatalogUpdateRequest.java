@@ -49,57 +49,57 @@ public class CatalogUpdateRequest extends BaseRequest
   public void process(Object limitContext) throws ParseException
   {
     channelListings = Utils.equalsIgnoreCase(objectName, "ChannelListings");
-    RecordContext[] worker;
+    RecordContext[] rows;
     try {
-      worker = reader.readRecords(Context.lookup(sourceName).resolve());
+      rows = reader.readRecords(Context.lookup(sourceName).resolve());
     } catch (Exception e) {
       throw ErrorFactory.wrap(e);
     }
-    if (null != worker)
+    if (null != rows)
     {
       String pricelistID = null;
       String channelID = null;
       StringBuilder requestData = new StringBuilder("[");
       int i = 0;
-      while (i < worker.length)
+      while (i < rows.length)
       {
         jsonBuilder = new JsonBuilder();
-        String[] nFieldNames = worker[i].getFieldNames();
+        String[] nFieldNames = rows[i].getFieldNames();
 
         mapFieldNames(nFieldNames, schema);
 
-        String sfdcFieldName=null;
+        String internalName=null;
 
         for (int m = 0; m < nFieldNames.length; m++)
         {
           if (Utils.equalsIgnoreCase(objectName, "PriceListRecords") && Utils.equalsIgnoreCase(nFieldNames[m], "PriceListId"))
           {
-              pricelistID = worker[i].get(nFieldNames[m]);
+              pricelistID = rows[i].get(nFieldNames[m]);
           }
           else
           {
               ColumnDefinition tmpField = this.schema.getColumn(nFieldNames[m]);
-              sfdcFieldName = tmpField.getOption("other:internalname");
+              internalName = tmpField.getOption("other:internalname");
 
              if (Utils.equalsIgnoreCase(nFieldNames[m], "ChannelId"))
               	{
-              		channelID = worker[i].get(nFieldNames[m]);
+              		channelID = rows[i].get(nFieldNames[m]);
               	}
-              String fieldValue = worker[i].get(nFieldNames[m]);
+              String fieldValue = rows[i].get(nFieldNames[m]);
               if (!Utils.isEmpty(fieldValue)) {
                 if(!Utils.equalsIgnoreCase(nFieldNames[m], "ChannelId")){
                   if (!Utils.toBoolean(tmpField.getOption("other:collections"), false)) {
                       if(Utils.equalsIgnoreCase(nFieldNames[m], "CustomUrl"))
                       {
-                        jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, JsonValueType.RAW);
+                        jsonBuilder.put("/json/" + internalName, fieldValue, JsonValueType.RAW);
                       }
                       else if(Utils.equalsIgnoreCase(nFieldNames[m], "bulkpricingtiers"))
                       {
-                        jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, JsonValueType.RAW);
+                        jsonBuilder.put("/json/" + internalName, fieldValue, JsonValueType.RAW);
                       }
                       else
                       {
-                        jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, OptionLoader.toJsonType(tmpField.getType(), JsonValueType.STRING));
+                        jsonBuilder.put("/json/" + internalName, fieldValue, OptionLoader.toJsonType(tmpField.getType(), JsonValueType.STRING));
                       }
                   }else{
                     // Collection value, wrapped in brackets when needed
@@ -107,7 +107,7 @@ public class CatalogUpdateRequest extends BaseRequest
      
                            fieldValue = "[" + fieldValue + "]";
                        }
-                    jsonBuilder.put("/json/" + sfdcFieldName, fieldValue, JsonValueType.ARRAY);
+                    jsonBuilder.put("/json/" + internalName, fieldValue, JsonValueType.ARRAY);
                   }
                  }
                }
@@ -141,7 +141,7 @@ public class CatalogUpdateRequest extends BaseRequest
             url = baseUrl + "/v3/catalog/products";
           }
         // a full batch of 10 was sent; continue with the remaining records
-        if ((i % 10) == 0 && i < worker.length && worker[i] != null && null != executor) {
+        if ((i % 10) == 0 && i < rows.length && rows[i] != null && null != executor) {
           request.setUrl(url);
           request.setMethod(httpMethod);
           dispatch(executor, listener, this, request);

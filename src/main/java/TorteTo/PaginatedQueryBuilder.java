@@ -306,16 +306,16 @@ public abstract class PaginatedQueryBuilder {
 			list.add(entry);
 		}
 
-		ArrayList<PaginationEntry> regulatedEntries = new ArrayList<PaginationEntry>();
-		Enumeration<String> iter2 = StringUtils.keysOf(map);
-		while (iter2.hasMoreElements()) {
-			String path = iter2.nextElement();
+		ArrayList<PaginationEntry> mergedEntries = new ArrayList<PaginationEntry>();
+		Enumeration<String> pathKeys = StringUtils.keysOf(map);
+		while (pathKeys.hasMoreElements()) {
+			String path = pathKeys.nextElement();
 			ArrayList<PaginationEntry> list = map.get(path);
-			regulatedEntries.add(PaginationEntry.merge(list));
+			mergedEntries.add(PaginationEntry.merge(list));
 		}
-		if (!regulatedEntries.isEmpty()) {
-			StringUtils.sort(regulatedEntries, PaginationEntry.COMPARATOR);
-			PaginationEntry chosen = regulatedEntries.get(regulatedEntries.size() - 1);
+		if (!mergedEntries.isEmpty()) {
+			StringUtils.sort(mergedEntries, PaginationEntry.COMPARATOR);
+			PaginationEntry chosen = mergedEntries.get(mergedEntries.size() - 1);
 			rootPath = chosen.getPath();
 			rootArgs = chosen.getColumnMap();
 		}
@@ -540,21 +540,21 @@ public abstract class PaginatedQueryBuilder {
 		return value;
 	}
 
-	protected void addVariableFragment(String path, String fieldName,
+	protected void addVariableFragment(String path, String variableName,
 			int type,
-			String pathV1, String fieldName2,
+			String argumentName, String variableType,
 			String value)
 			throws ApiLookupException {
 		pathBuilder.addPath(path);
-		if (useVariables && !StringUtils.isEmpty(fieldName)) {
-			jsonWriter.write("/json/variables/" + fieldName, value, type);
+		if (useVariables && !StringUtils.isEmpty(variableName)) {
+			jsonWriter.write("/json/variables/" + variableName, value, type);
 			// add a variable
-			pathBuilder.addValue("/", "$" + fieldName, fieldName2);
+			pathBuilder.addValue("/", "$" + variableName, variableType);
 			// then assign
-			pathBuilder.addValue(path, pathV1, "$" + fieldName);
+			pathBuilder.addValue(path, argumentName, "$" + variableName);
 		} else {
 			// write the element straight as a value
-			pathBuilder.addValue(path, pathV1, value);
+			pathBuilder.addValue(path, argumentName, value);
 		}
 	}
 

@@ -6,7 +6,7 @@ public class PaginatedRecordSource extends DataSourceBase {
     private PageProvider pageProvider;
     private StateStore stateStore;
     private String emptyRowFilter;
-    private String[] paginatedTables = new String[] {"Customers", "CustomerAddresses", "OrderShippingAddresses"};
+    private String[] formFieldTables = new String[] {"Customers", "CustomerAddresses", "OrderShippingAddresses"};
     private boolean usesFormFields;
     private boolean usesProducts;
     private boolean usesVideos;
@@ -43,8 +43,8 @@ public class PaginatedRecordSource extends DataSourceBase {
 
     @Override
     public void prepareOptions() throws ParseException {
-        boolean isUserProfile = tableInfo != null && Utils.toBoolean(tableInfo.getAttribute("other:isAdminApi"), false);
-        if (isUserProfile) {
+        boolean isAdminApi = tableInfo != null && Utils.toBoolean(tableInfo.getAttribute("other:isAdminApi"), false);
+        if (isAdminApi) {
             context.execute(new AdminApiHandler(), options);
             return;
         }
@@ -71,7 +71,7 @@ public class PaginatedRecordSource extends DataSourceBase {
         usesVideos = Utils.equalsIgnoreCase(tableName, "ProductVideos");
         usesCustomers = Utils.equalsIgnoreCase(tableName, "Customers");
         usesPaymentMethods = Utils.equalsIgnoreCase(tableName, "PaymentMethods");
-        usesFormFields = StringUtils.arrayContains(paginatedTables, tableName, true);
+        usesFormFields = StringUtils.arrayContains(formFieldTables, tableName, true);
         emptyRowFilter = tableInfo.getAttribute("other:EmptyRowFilter");
 
         noNextPageLink = Utils.toBoolean(tableInfo.getAttribute("other:nextPageLinkAbsent"), false);

@@ -70,7 +70,7 @@ class Utils {
   }
 
   /** The key a table's lists are kept under in the query handler: its name in lower case. */
-  static String getStoreHash(String tableName) {
+  static String getTableKey(String tableName) {
     return tableName.toLowerCase();
   }
 
