@@ -189,7 +189,7 @@ public class FtpConnection extends ConnectionBase {
         }
         break;
       case "DELE":
-        server.notifyListener3(getConnectionId(), shown, f.exists(), code, msg);
+        server.notifyDelete(getConnectionId(), shown, f.exists(), code, msg);
         if (refused(code, msg)) break;
         reply(f.isFile() && f.delete(), 250, "File deleted.", arg);
         break;
@@ -199,7 +199,7 @@ public class FtpConnection extends ConnectionBase {
         reply(f.mkdir(), 257, "\"" + shown + "\" created.", arg);
         break;
       case "RMD":
-        server.notifyListener2(getConnectionId(), shown, f.exists(), code, msg);
+        server.notifyRemoveDirectory(getConnectionId(), shown, f.exists(), code, msg);
         if (refused(code, msg)) break;
         reply(!p.equals("/") && f.isDirectory() && f.delete(), 250, "Directory removed.", arg);
         break;
@@ -217,7 +217,7 @@ public class FtpConnection extends ConnectionBase {
         if (from.substring(0, from.lastIndexOf('/')).equals(p.substring(0, p.lastIndexOf('/')))) {
           server.notifyListener(getConnectionId(), user.display(from), shown, f.exists(), code, msg);
         } else {
-          server.notifyListener2(getConnectionId(), user.display(from), shown, f.exists(), code, msg);
+          server.notifyMove(getConnectionId(), user.display(from), shown, f.exists(), code, msg);
         }
         if (refused(code, msg)) break;
         reply(!f.exists() && user.getFile(from).renameTo(f), 250, "Renamed to " + shown + ".", arg);
@@ -231,7 +231,7 @@ public class FtpConnection extends ConnectionBase {
         break;
       case "SIZE":
       case "MDTM":
-        server.notifyListener2(getConnectionId(), shown, cmd.equals("MDTM"), local, code, msg);
+        server.notifyGetAttributes(getConnectionId(), shown, cmd.equals("MDTM"), local, code, msg);
         if (refused(code, msg)) break;
         f = new File(local[0]);
         if (!f.isFile()) {

@@ -17,7 +17,7 @@ public class FtpServer extends TcpServer {
   private int outBufferSize = 256*1024;
   private String portRange = "";
   private int passivePort = -1;
-  private Vector fileSystems = new Vector();
+  private Vector users = new Vector();
   private String passiveAddress = "";
   private int filetimeAge = 30;
   private int connectionTimeout = 0;
@@ -124,41 +124,41 @@ public class FtpServer extends TcpServer {
   public boolean loginUser(FtpConnection connection, String username, String password)
   {
     boolean[] authenticated = { false };
-    FtpUser matchingFs = null;
-    FtpUser default_FtpFsUserAccount = findUser(username);
-    if (default_FtpFsUserAccount != null) {
-      matchingFs = default_FtpFsUserAccount.copy(); 
-      authenticated[0] = default_FtpFsUserAccount.getPassword().equals(password);
+    FtpUser user = null;
+    FtpUser account = findUser(username);
+    if (account != null) {
+      user = account.copy(); 
+      authenticated[0] = account.getPassword().equals(password);
     } else {
-      matchingFs = new FtpUser(username, password, defaultDirectory, "", 65535);
+      user = new FtpUser(username, password, defaultDirectory, "", 65535);
     }
-    if (StringUtils.isNullOrEmpty(matchingFs.getRootDirectory())) {
-      matchingFs.setRootDirectory(defaultDirectory);
+    if (StringUtils.isNullOrEmpty(user.getRootDirectory())) {
+      user.setRootDirectory(defaultDirectory);
     }
-    if (StringUtils.isNullOrEmpty(matchingFs.getRemoteRootDir())) {
-      matchingFs.setRemoteRootDir(defaultRemoteRootDir);
+    if (StringUtils.isNullOrEmpty(user.getRemoteRootDir())) {
+      user.setRemoteRootDir(defaultRemoteRootDir);
     }
-    matchingFs.setServer(this);
-    connection.setUser(matchingFs);
-    String[] localRoot = new String[] { matchingFs.getRootDirectory() };
-    String[] rootDir = new String[] { matchingFs.getHomeDirectory() };
+    user.setServer(this);
+    connection.setUser(user);
+    String[] localRoot = new String[] { user.getRootDirectory() };
+    String[] rootDir = new String[] { user.getHomeDirectory() };
     
     notifyListener(connection.getConnectionId(), connection.getRemoteHost(), connection.getRemotePort(), username, password, localRoot, rootDir, authenticated);
     
     if (authenticated[0])
     {
       if (!StringUtils.isNullOrEmpty(localRoot[0])) {
-        matchingFs.setRootDirectory(localRoot[0]);
+        user.setRootDirectory(localRoot[0]);
       }
       if (!StringUtils.isNullOrEmpty(rootDir[0])) {
-        matchingFs.setHomeDirectory(rootDir[0]);
+        user.setHomeDirectory(rootDir[0]);
       }
-      logInfo(connection.getConnectionId(), "Set the root directory to \"" + matchingFs.getRootDirectory() + "\".");
-      logInfo(connection.getConnectionId(), "User " + matchingFs.getUserName() + " logged on from IP address " + connection.getRemoteHost() + ".");
+      logInfo(connection.getConnectionId(), "Set the root directory to \"" + user.getRootDirectory() + "\".");
+      logInfo(connection.getConnectionId(), "User " + user.getUserName() + " logged on from IP address " + connection.getRemoteHost() + ".");
     }
     else
     {
-      connection.setUser((FtpUser)null);
+      connection.setUser(null);
     }
     return authenticated[0];
   }
@@ -319,8 +319,8 @@ public class FtpServer extends TcpServer {
   
   public FtpUser findUser(String username)
   {
-    for (int i = 0; i < fileSystems.size(); i++) {
-      FtpUser res = (FtpUser)fileSystems.get(i);
+    for (int i = 0; i < users.size(); i++) {
+      FtpUser res = (FtpUser)users.get(i);
       String resUsername = res.getUserName();
       if (resUsername.equals(username)) {
         return res;
@@ -330,7 +330,7 @@ public class FtpServer extends TcpServer {
   }
   
 
-  private void logInfo(String connectionId, java.lang.String message)
+  private void logInfo(String connectionId, String message)
   {
     if (getLogLevel() >= 1) {
       logEvent(connectionId, 1, message, "Info");
@@ -355,67 +355,67 @@ public class FtpServer extends TcpServer {
     
   }
 
-  public void notifyListener(String s, String f, String p, String[] l)
+  public void notifyListener(String connectionId, String command, String parameters, String[] reply)
   {
-    if (listener != null) listener.onCommand(s, f, p, l);
+    if (listener != null) listener.onCommand(connectionId, command, parameters, reply);
   }
   
-  public void notifyListener(String s, String f, String p, boolean o, int[] o1, String[] o2) {
-    if (listener != null) listener.onRename(s, f, p, o, o1, o2);
+  public void notifyListener(String connectionId, String path, String newPath, boolean exists, int[] code, String[] message) {
+    if (listener != null) listener.onRename(connectionId, path, newPath, exists, code, message);
   }
   
-  public void notifyListener(String s, String f , boolean o, int[] o1, String[] o2)
+  public void notifyListener(String connectionId, String path, boolean exists, int[] code, String[] message)
   {
-    if (listener != null) listener.onCreateDirectory(s, f, o, o1, o2);
+    if (listener != null) listener.onCreateDirectory(connectionId, path, exists, code, message);
   }
   
-  public void notifyListener(String s, String f, String p, boolean o, String[] o1, String[] o2, int[] o3, String[] o4) {
-    if (listener != null) listener.onSiteCommand(s, f, p, o, o1, o2, o3, o4);
+  public void notifyListener(String connectionId, String command, String parameters, boolean loggedIn, String[] localRoot, String[] currentDir, int[] code, String[] message) {
+    if (listener != null) listener.onSiteCommand(connectionId, command, parameters, loggedIn, localRoot, currentDir, code, message);
   }
 
-  public void notifyListener2(String s, String f, boolean o, int[] o1, String[] o2)
+  public void notifyRemoveDirectory(String connectionId, String path, boolean exists, int[] code, String[] message)
   {
-    if (listener != null) listener.onRemoveDirectory(s, f, o, o1, o2);
+    if (listener != null) listener.onRemoveDirectory(connectionId, path, exists, code, message);
   }
 
-  public void notifyListener3(String s, String f, boolean o, int[] o1, String[] o2)
+  public void notifyDelete(String connectionId, String path, boolean exists, int[] code, String[] message)
   {
-    if (listener != null) listener.onDelete(s, f, o, o1, o2);
+    if (listener != null) listener.onDelete(connectionId, path, exists, code, message);
   }
   
-  public void notifyListener(String s, String f, long o, boolean o1, String[] o2, int[] o3, String[] o4)
+  public void notifyListener(String connectionId, String path, long size, boolean compressed, String[] localPath, int[] code, String[] message)
   {
-    if (listener != null) listener.onRead(s, f, o, o1, o2, o3, o4);
+    if (listener != null) listener.onRead(connectionId, path, size, compressed, localPath, code, message);
   }
   
-  public void notifyListener(String s, String f, boolean o, String[] o1, int[] o2, String[] o3)
+  public void notifyListener(String connectionId, String path, boolean namesOnly, String[] localPath, int[] code, String[] message)
   {
-    if (listener != null) listener.onListDirectory(s, f, o, o1, o2, o3);
+    if (listener != null) listener.onListDirectory(connectionId, path, namesOnly, localPath, code, message);
   }
 
-  public void notifyListener2(String s, String f, boolean o, String[] o1, int[] o2, String[] o3)
+  public void notifyGetAttributes(String connectionId, String path, boolean modTime, String[] localPath, int[] code, String[] message)
   {
-    if (listener != null) listener.onGetAttributes(s, f, o, o1, o2, o3);
+    if (listener != null) listener.onGetAttributes(connectionId, path, modTime, localPath, code, message);
   }
   
-  public void notifyListener2(String s, String f, String p, boolean o, int[] o1, String[] o2) {
-    if (listener != null) listener.onMove(s, f, p, o, o1, o2);
+  public void notifyMove(String connectionId, String path, String newPath, boolean exists, int[] code, String[] message) {
+    if (listener != null) listener.onMove(connectionId, path, newPath, exists, code, message);
   }
   
-  public void notifyListener(String s, String f, long size, boolean zip, boolean resume, boolean append, String[] o1, int[] o2, String[] o3) {
-    if (listener != null) listener.onWrite(s, f, size, zip, resume, append, o1, o2, o3);
+  public void notifyListener(String connectionId, String path, long size, boolean compressed, boolean resume, boolean append, String[] localPath, int[] code, String[] message) {
+    if (listener != null) listener.onWrite(connectionId, path, size, compressed, resume, append, localPath, code, message);
   }
   
-  public void notifyListener(String c, String p, int f, String nf, String pr, String[] np, String[] npr, boolean[] r) {
-    if (listener != null) listener.onUserAuth(c, p, f, nf, pr, np, npr, r);
+  public void notifyListener(String connectionId, String remoteHost, int remotePort, String user, String password, String[] localRoot, String[] homeDir, boolean[] accept) {
+    if (listener != null) listener.onUserAuth(connectionId, remoteHost, remotePort, user, password, localRoot, homeDir, accept);
   }
   
-  public void notifyUserLogin(String c) {
-    if (listener != null) listener.onConnected(c);
+  public void notifyUserLogin(String connectionId) {
+    if (listener != null) listener.onConnected(connectionId);
   }
   
-  public void notifyUserLogout(String c) {
-    if (listener != null) listener.onDisconnected(c);
+  public void notifyUserLogout(String connectionId) {
+    if (listener != null) listener.onDisconnected(connectionId);
   }
   
   public void notifyListener(String ConnectionId, int SourcePort, boolean[] Accept) {
