@@ -34,7 +34,7 @@ public class CmsEncryptingStream extends InputStream
 				  || StringUtils.equalsValue(enAlg, "2.16.840.1.101.3.4.1.46");
 
 		RecipientInfo[] rcInfo = new RecipientInfo[certCount];
-		AsnObject[] rsa = new AsnObject[certCount];
+		AsnObject[] publicKeys = new AsnObject[certCount];
 		for(int c = 0; c < certCount; c++)
 		{
 			if(certs.get(c) == null)
@@ -47,7 +47,7 @@ public class CmsEncryptingStream extends InputStream
 			if(keyAlg.equalsIgnoreCase("1.2.840.10040.4.1"))
 				throw (new ServerException(10199, "The encryption certificate is a DSA certificate and cannot be used for " + "encryption. Please specify an RSA certificate."));
 
-			rsa[c] = rcInfo[c].info.publicKeyInfo.publicKey;
+			publicKeys[c] = rcInfo[c].info.publicKeyInfo.publicKey;
 		}
 
 		// IV and content encryption key buffers.
@@ -89,15 +89,15 @@ public class CmsEncryptingStream extends InputStream
 				{
 					EcKeyParams eccParams = new EcKeyParams();
 					eccParams.setCurve(((ObjectIdentifier) rcInfo[c].info.publicKeyInfo.algorithm.parameters).oid);
-					eccParams.setPublicKey(rsa[c].value);
+					eccParams.setPublicKey(publicKeys[c].value);
 					keyParamObj = eccParams;
 				}
 				else
 				{
 					RsaKeyParams rsaParams = new RsaKeyParams();
 
-					rsaParams.modulus = ((RsaPublicKey) rsa[c]).modulus.value;
-					rsaParams.exponent = ((RsaPublicKey) rsa[c]).publicExponent.value;
+					rsaParams.modulus = ((RsaPublicKey) publicKeys[c]).modulus.value;
+					rsaParams.exponent = ((RsaPublicKey) publicKeys[c]).publicExponent.value;
 					keyParamObj = rsaParams;
 				}
 
@@ -374,11 +374,11 @@ public class CmsEncryptingStream extends InputStream
 			if(bufferLimit <= 0 && state == 3)
 				break;
 
-			int bridgeSize = Math.min(remain, bufferLimit - bufferPos);
-			System.arraycopy(buffer, bufferPos, data, curOffset, bridgeSize);
-			curOffset += bridgeSize;
-			remain -= bridgeSize;
-			bufferPos += bridgeSize;
+			int count = Math.min(remain, bufferLimit - bufferPos);
+			System.arraycopy(buffer, bufferPos, data, curOffset, count);
+			curOffset += count;
+			remain -= count;
+			bufferPos += count;
 		}
 
 		// Return the actual number of bytes read

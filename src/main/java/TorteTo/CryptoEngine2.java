@@ -14,10 +14,10 @@ public interface CryptoEngine2
   * Encrypts the dataToEncrypt
   * @return encrypted byte stream
   */
-  public byte[] encrypt(byte[] dataToEncrypt, boolean leaveOriginalFileForCrypto, byte[] encodingKey, String systemId, String mechine)
+  public byte[] encrypt(byte[] dataToEncrypt, boolean leaveOriginalFileForCrypto, byte[] encodingKey, String systemId, String machine)
     throws CryptoException;
 
-  public byte[] decrypt(byte[] dataToDecrypt, boolean leaveOriginalFileForCrypto, byte[] encodingKey, String systemId, String mechine)
+  public byte[] decrypt(byte[] dataToDecrypt, boolean leaveOriginalFileForCrypto, byte[] encodingKey, String systemId, String machine)
     throws CryptoException;
 
   public byte[] sign(byte[] dataToSign, String algorithm, boolean isKey, String signer, int signatureType, boolean clearSigned)

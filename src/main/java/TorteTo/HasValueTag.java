@@ -47,11 +47,11 @@ public class HasValueTag extends ConditionTag {
         return hasValue(this, ctx);
     }
 
-    public static boolean hasValue(HasValueTag ifTag, ParseContext ctx) throws ParseException {
-        if (ifTag.valueExpr == null) {
-            return ConditionTag.check(ifTag, ctx);
+    public static boolean hasValue(HasValueTag tag, ParseContext ctx) throws ParseException {
+        if (tag.valueExpr == null) {
+            return ConditionTag.check(tag, ctx);
         } else {
-            String str = ifTag.valueExpr.evaluate(ctx);
+            String str = tag.valueExpr.evaluate(ctx);
             return str != null && !str.equals("") && !str.equalsIgnoreCase("false");
         }
     }

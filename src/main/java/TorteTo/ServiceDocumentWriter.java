@@ -5,20 +5,20 @@ public class ServiceDocumentWriter extends ODataWriter
 	protected String baseUrl ="";
 
 	@Override
-	public void writeItem(ParseContext context, Bindings spoc) throws ParseException
+	public void writeItem(ParseContext context, Bindings item) throws ParseException
 	{		
 		if(!started)
 			initBaseUrl(context);
 		
-		if(spoc != null && !Utils.isEmpty(spoc.get("odata:kind"))
-			 && !Utils.isEmpty(spoc.get("odata:name")) &&
-			spoc.get("odata:kind").toLowerCase().equals("entityset"))
-			writeCollection(spoc.get("odata:name"));
-		else if (spoc != null && !Utils.isEmpty(spoc.get("odata:kind"))
-			 && !Utils.isEmpty(spoc.get("odata:name")) &&
-			 spoc.get("odata:kind").toLowerCase().equals("singleton") &&
+		if(item != null && !Utils.isEmpty(item.get("odata:kind"))
+			 && !Utils.isEmpty(item.get("odata:name")) &&
+			item.get("odata:kind").toLowerCase().equals("entityset"))
+			writeCollection(item.get("odata:name"));
+		else if (item != null && !Utils.isEmpty(item.get("odata:kind"))
+			 && !Utils.isEmpty(item.get("odata:name")) &&
+			 item.get("odata:kind").toLowerCase().equals("singleton") &&
 			 odataVersion >= 4.0)
-			writeEntry("metadata:singleton", spoc.get("odata:name"));
+			writeEntry("metadata:singleton", item.get("odata:name"));
 			
 		flush(context);
 	}
@@ -72,11 +72,11 @@ public class ServiceDocumentWriter extends ODataWriter
 	protected void initBaseUrl(ParseContext context) throws ParseException
 	{
 		started = true;
-		Bindings spoc = context.getBindings();
-		baseUrl = spoc == null ? "" : Utils.coalesce(spoc.get("rss:link"), "");
-		if (spoc != null && spoc.get("odata:link") != null)
+		Bindings bindings = context.getBindings();
+		baseUrl = bindings == null ? "" : Utils.coalesce(bindings.get("rss:link"), "");
+		if (bindings != null && bindings.get("odata:link") != null)
 		{
-			baseUrl = spoc.get("odata:link"); 
+			baseUrl = bindings.get("odata:link"); 
 			if (baseUrl == null) 
 				baseUrl = "";
 			int index = baseUrl.indexOf(".rsc");

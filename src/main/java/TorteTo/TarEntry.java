@@ -31,21 +31,21 @@ public class TarEntry extends ArchiveEntry {
     private byte[] checksumBytes = TarEntry.EMPTY_BYTES;
     private OutputStream outputStream = null;   
     
-    public static byte[] encodeMode(byte[] ar) {
-        byte[] ar4 = new byte[8];
-        writeModeBytes(ar, ar4);
-        return ar4;
+    public static byte[] encodeMode(byte[] digits) {
+        byte[] mode = new byte[8];
+        writeModeBytes(digits, mode);
+        return mode;
     }
 
-    public static void writeModeBytes(byte[] ar, byte[] ar2) {
-        ar2[0] = 0x30;
-        ar2[1] = 0x30+1;
-        ar2[2] = 0x30;
-        ar2[3] = 0x30;
-        ar2[4] = ar[0];
-        ar2[5] = ar[1];
-        ar2[6] = ar[2];
-        ar2[7] = 0;
+    public static void writeModeBytes(byte[] digits, byte[] mode) {
+        mode[0] = 0x30;
+        mode[1] = 0x30+1;
+        mode[2] = 0x30;
+        mode[3] = 0x30;
+        mode[4] = digits[0];
+        mode[5] = digits[1];
+        mode[6] = digits[2];
+        mode[7] = 0;
     }
     
     public TarEntry() {
@@ -241,8 +241,8 @@ public class TarEntry extends ArchiveEntry {
         this.cachedStream = null;
     }
 
-    public void setActualSize(long longValue) {
-        this.actualSize = longValue;
+    public void setActualSize(long actualSize) {
+        this.actualSize = actualSize;
     }
     
     public void setChecksumBytes(byte[] checksumBytes) {
@@ -252,17 +252,17 @@ public class TarEntry extends ArchiveEntry {
     }
     
     public void setPermissions(String permissions) {
-        byte[] ar = ByteUtils.encode(permissions);
-        if (ar.length != 3) {
+        byte[] digits = ByteUtils.encode(permissions);
+        if (digits.length != 3) {
             throw new ServerException(129, "Invalid tar permissions format. Must be three digits from 0 to 7.");
         }
         
         for (int i = 0; i < 3; i++)
-            if (ar[i] < '0' || ar[i] > '7') {
+            if (digits[i] < '0' || digits[i] > '7') {
                 throw new ServerException(129, "Invalid tar permissions format. Must be three digits from 0 to 7.");
             }
 
-        data = encodeMode(ar);
+        data = encodeMode(digits);
     }
 
     
