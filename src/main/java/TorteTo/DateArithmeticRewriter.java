@@ -30,19 +30,19 @@ final class DateArithmeticRewriter implements ExpressionRewriter {
       args.add(function.getArguments().get(0));
     } else {
       IntervalExpression interval = (IntervalExpression) function.getArguments().get(1);
-      IntervalUnit ref = interval.getUnit();
+      IntervalUnit unit = interval.getUnit();
 
-      if (ref.getPart() == DatePart.YEAR) {
+      if (unit.getPart() == DatePart.YEAR) {
         args.add(YEAR_PART);
-      } else if (ref.getPart() == DatePart.MONTH) {
+      } else if (unit.getPart() == DatePart.MONTH) {
         args.add(MONTH_PART);
-      } else if (ref.getPart() == DatePart.DAY) {
+      } else if (unit.getPart() == DatePart.DAY) {
         args.add(DAY_PART);
-      } else if (ref.getPart() == DatePart.HOUR) {
+      } else if (unit.getPart() == DatePart.HOUR) {
         args.add(HOUR_PART);
-      } else if (ref.getPart() == DatePart.MINUTE) {
+      } else if (unit.getPart() == DatePart.MINUTE) {
         args.add(MINUTE_PART);
-      } else if (ref.getPart() == DatePart.SECOND) {
+      } else if (unit.getPart() == DatePart.SECOND) {
         args.add(SECOND_PART);
       }
 

@@ -74,14 +74,14 @@ public class DateTimezoneRewriter extends QueryRewriter {
     return super.rewriteColumn( column );
   }
 
-  protected String[] convertDates( String timezone, String year, String month, String day,
+  protected String[] convertDates( String timezone, String start, String from, String to,
                                    boolean utc ) throws Exception {
 
-    int y = Utils.toInt( year, -1 );
-    int m = Utils.toInt( month, -1 );
-    int d = Utils.toInt( day, -1 );
+    int s = Utils.toInt( start, -1 );
+    int f = Utils.toInt( from, -1 );
+    int t = Utils.toInt( to, -1 );
 
-    return DateConverter.toStrings( dateTranslator.convert( timezone, y, m, d, utc ), y, m, d );
+    return DateConverter.toStrings( dateTranslator.convert( timezone, s, f, t, utc ), s, f, t );
   }
 
   private Context stripDisabledParts( Context context ) {
