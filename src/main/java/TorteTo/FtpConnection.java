@@ -156,6 +156,7 @@ public class FtpConnection extends ConnectionBase {
           sendReply(550, arg + ": No such file or directory.");
           break;
         }
+        if (!dataConnectionReady()) break;
         File[] files = f.isDirectory() ? f.listFiles() : new File[] { f };
         Arrays.sort(files);
         StringBuilder sb = new StringBuilder();
@@ -169,7 +170,7 @@ public class FtpConnection extends ConnectionBase {
         if (refused(code, msg)) break;
         f = new File(local[0]);
         if (f.isFile()) {
-          transfer(new FileInputStream(f), null);
+          if (dataConnectionReady()) transfer(new FileInputStream(f), null);
         } else {
           sendReply(550, arg + ": No such file.");
         }
@@ -182,9 +183,7 @@ public class FtpConnection extends ConnectionBase {
         f = new File(local[0]);
         if (f.isDirectory() || (f.exists() && !append && !server.isAllowOverwrite())) {
           sendReply(550, arg + ": File exists and may not be overwritten.");
-        } else if (passive == null && active == null) {
-          sendReply(425, "Use PORT or PASV first.");
-        } else {
+        } else if (dataConnectionReady()) {
           transfer(null, new FileOutputStream(f, append));
         }
         break;
@@ -266,14 +265,15 @@ public class FtpConnection extends ConnectionBase {
     return (x.isDirectory() ? "drwxr-xr-x" : "-rw-r--r--") + " 1 ftp ftp " + String.format("%12d", x.length()) + " " + date + " " + x.getName();
   }
 
+  /** True when PORT or PASV has set up a data connection, else false after a 425 reply; checked before a file is opened. */
+  private boolean dataConnectionReady() {
+    if (passive != null || active != null) return true;
+    sendReply(425, "Use PORT or PASV first.");
+    return false;
+  }
+
   /** Copies in to the data connection, or the data connection to out (in null), between a 150 and a 226 reply. */
   private void transfer(InputStream in, OutputStream out) throws IOException {
-    if (passive == null && active == null) {
-      if (in != null) in.close();
-      if (out != null) out.close();
-      sendReply(425, "Use PORT or PASV first.");
-      return;
-    }
     sendReply(150, "Opening data connection.");
     try (in; out; Socket data = openData()) {
       InputStream src = in != null ? in : data.getInputStream();
